@@ -184,10 +184,11 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnHomeOneL
                 goToAty(context, HelpCenterActivity.class);
                 break;
             case 7:
-                    // Position 7 builds its target from JSON. parameter names the activity class,
+                    // Position 7 builds its target from JSON. parameter names the activity class
+                    // (home.merchant_netIn.ApplicantInfoActivity, the package imported elsewhere),
                     // and each key1/value1 pair becomes a string extra.
                     String jsonString = "{\n" +
-                            " \"parameter\":\"com.jallanex.myleague.home.MerchantNetIn.ApplicantInfoActivity\",\n" +
+                            " \"parameter\":\"com.jallanex.myleague.home.merchant_netIn.ApplicantInfoActivity\",\n" +
                             "    \"list\":[\n" +
                             "        {\n" +
                             "            \"key1\":\"id\",\n" +

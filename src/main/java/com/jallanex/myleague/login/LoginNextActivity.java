@@ -178,6 +178,7 @@ public class LoginNextActivity extends BaseActivity implements View.OnClickListe
 
                     //销毁普通登陆
                     MyApplication.destoryActivity("loginActivity");
+                    MyApplication.destoryActivity("quickLoginActivity");
 
 
                     SPUtils.put(LoginNextActivity.this, "login_user", phone);

@@ -312,7 +312,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
                     segmentTabLayout.setDividerColor(Color.parseColor("#ff5f31"));
                     segmentTabLayout.setIndicatorColor(Color.parseColor("#ff5f31"));
                     segmentTabLayout.setTextUnselectColor(Color.parseColor("#ff5f31"));
-                    segmentTabLayout.setmBarStrokeColor(Color.parseColor("#ff5f31"));
+                    setmBarStrokeColor(Color.parseColor("#ff5f31"));
                     fillColor = Color.parseColor("#ffe5e5");
                     valueColor = Color.parseColor("#ff5f31");
                     bgColor = Color.parseColor("#80ff5f31");
@@ -329,7 +329,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
                     segmentTabLayout.setDividerColor(Color.parseColor("#3197ff"));
                     segmentTabLayout.setIndicatorColor(Color.parseColor("#3197ff"));
                     segmentTabLayout.setTextUnselectColor(Color.parseColor("#3197ff"));
-                    segmentTabLayout.setmBarStrokeColor(Color.parseColor("#3197ff"));
+                    setmBarStrokeColor(Color.parseColor("#3197ff"));
                     fillColor = Color.parseColor("#87CEFA");
                     valueColor = Color.parseColor("#3197ff");
                     bgColor = Color.parseColor("#803197ff");
@@ -347,7 +347,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
                     segmentTabLayout.setDividerColor(Color.parseColor("#ffb931"));
                     segmentTabLayout.setIndicatorColor(Color.parseColor("#ffb931"));
                     segmentTabLayout.setTextUnselectColor(Color.parseColor("#ffb931"));
-                    segmentTabLayout.setmBarStrokeColor(Color.parseColor("#ffb931"));
+                    setmBarStrokeColor(Color.parseColor("#ffb931"));
                     fillColor = Color.parseColor("#FFE4B5");
                     valueColor = Color.parseColor("#ffb931");
                     bgColor = Color.parseColor("#80ffb931");
@@ -359,6 +359,21 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
                 }
             }
         });
+    }
+
+    /**
+     * FlycoTabLayout 3.0.0 has no setter for the bar stroke colour, so the private field that its
+     * onDraw reads is written here.
+     */
+    private void setmBarStrokeColor(int color) {
+        try {
+            java.lang.reflect.Field field = SegmentTabLayout.class.getDeclaredField("mBarStrokeColor");
+            field.setAccessible(true);
+            field.setInt(segmentTabLayout, color);
+            segmentTabLayout.invalidate();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void initChart() {
@@ -502,7 +517,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventBus(Data data) {
-        if (data.getType() == 31) {
+        if (data.getType() == 31 && null != allPopupView) {
             allPopupView.dismissView();
             iv.setBackgroundResource(R.drawable.fragment_tribe_all_iv1);
         }

@@ -101,10 +101,10 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
         String title = bundle.getString("title");
         titleTv.setText(title);
         Calendar calendar = Calendar.getInstance();
-        year = String.valueOf(calendar.get(Calendar.YEAR));
+        year = bundle.getString("year", String.valueOf(calendar.get(Calendar.YEAR)));
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12, e.g. March is 2 and becomes
         // "3".
-        month = (calendar.get(Calendar.MONTH) + 1) + "";
+        month = bundle.getString("month", (calendar.get(Calendar.MONTH) + 1) + "");
         timeTv.setText(month + "月");
         initIndex();
     }
