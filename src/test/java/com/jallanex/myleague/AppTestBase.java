@@ -85,11 +85,22 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
     }
 
-    /** Waits for the activity that {@code from} starts next and brings it up. */
+    /**
+     * Waits for {@code from} to start {@code cls} and brings it up; other starts on the way (such as
+     * the permission screen) are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, final Class<T> cls) {
         final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 

@@ -160,7 +160,7 @@ public class RegisterSureActivity extends BaseActivity implements View.OnClickLi
                     SPUtils.put(RegisterSureActivity.this,"pid_nickname",pid_nickname);
                     SPUtils.put(RegisterSureActivity.this,"pid_phone",pid_phone);
 
-                    SPUtils.put(RegisterSureActivity.this,"login_user",phone);
+                    SPUtils.put(RegisterSureActivity.this,"login_user",mobile);
                     SPUtils.put(RegisterSureActivity.this,"login_password",pswEt.getText().toString());
                     finish();
                     goTv.setClickable(true);

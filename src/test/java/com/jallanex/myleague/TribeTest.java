@@ -1,0 +1,437 @@
+package com.jallanex.myleague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jallanex.myleague.eventBus.ScreenData;
+import com.jallanex.myleague.eventBus.TribeData;
+import com.jallanex.myleague.main.MainActivity;
+import com.jallanex.myleague.main.bottom.BottomBar;
+import com.jallanex.myleague.tribe.MyViewPager;
+import com.jallanex.myleague.tribe.TribeFragment;
+import com.jallanex.myleague.tribe.all.TribeAllFragment;
+import com.jallanex.myleague.tribe.all.chart.LineChartView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Tribe tab (issue 7): the sub-tabs and their filter popups under the overlay, the overview cards,
+ * the trend chart, and the rule picker with its transaction bars. Shared helpers are also used by AllyTest.
+ */
+public class TribeTest extends AppTestBase {
+    private static final String RULE1_NOW = "共交易10笔，合计(万元)|46.08|环比增长19.89%|22.57|23.51";
+    private static final String RULE2_NOW = "共交易4笔，合计(万元)|15.55|环比增长18.48%|7.75|7.80";
+    private static final String RULE2_LAST_MONTH = "共交易4笔，合计(万元)|13.12|环比增长-33.03%|10.38|2.74";
+
+    /** Exceptions thrown inside event subscribers (EventBus only logs them). */
+    public static class Faults {
+        final List<Throwable> list = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            list.add(e.throwable);
+        }
+    }
+
+    private JsonObject seed;
+
+    @Before
+    public void keepSeed() {
+        synchronized (StubServer.class) {
+            seed = StubServer.db().deepCopy();
+        }
+    }
+
+    @After
+    public void restoreSeed() {
+        synchronized (StubServer.class) {
+            for (String key : seed.keySet()) {
+                StubServer.db().add(key, seed.get(key));
+            }
+        }
+    }
+
+    @Test
+    public void tabsOpenOnAlliesAndFilterPopupsPostScreensUnderTheOverlay() {
+        Faults faults = new Faults();
+        EventBus.getDefault().register(faults);
+        try {
+            MainActivity main = login(USER);
+            View root = tribe(main).getView();
+            SlidingTabLayout tabs = root.findViewById(R.id.fragment_tribe_slidingTabLayout);
+            assertEquals("全部|盟友|商户", tabs.getTitleView(0).getText() + "|" + tabs.getTitleView(1).getText()
+                    + "|" + tabs.getTitleView(2).getText());
+            MyViewPager pager = root.findViewById(R.id.fragment_tirbe_vp);
+            assertEquals(1, pager.getCurrentItem());
+            assertEquals(1, tabs.getCurrentTab());
+            assertEquals(1, EventBus.getDefault().getStickyEvent(TribeData.class).getType());
+            View filter = root.findViewById(R.id.fragment_tribe_select_layout1);
+            View filter1 = root.findViewById(R.id.fragment_tribe_select_layout2);
+            assertEquals(View.VISIBLE, filter.getVisibility());
+            assertEquals(View.GONE, filter1.getVisibility());
+
+            View overlay = main.findViewById(R.id.main_tv);
+            tap(filter);
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+            PopupWindow pop = latestPopup();
+            assertTrue(pop.isShowing());
+            pop.getContentView().findViewById(R.id.fragment_tribe_layout_pop_tv3).performClick();
+            assertEquals(3, EventBus.getDefault().getStickyEvent(ScreenData.class).getType());
+            assertFalse(pop.isShowing());
+            assertEquals(View.GONE, overlay.getVisibility());
+
+            // The merchants page has the other filter; tapping the overlay closes it (the rule popup of
+            // the overview page was never opened).
+            tap((View) tabs.getTitleView(2).getParent());
+            assertEquals(2, pager.getCurrentItem());
+            assertEquals(View.GONE, filter.getVisibility());
+            assertEquals(View.VISIBLE, filter1.getVisibility());
+            tap(filter1);
+            PopupWindow pop1 = latestPopup();
+            assertTrue(pop1.isShowing());
+            tap(overlay);
+            assertFalse(pop1.isShowing());
+            assertEquals(View.GONE, overlay.getVisibility());
+            tap(filter1);
+            latestPopup().getContentView().findViewById(R.id.fragment_tribe_layout1_pop_tv3).performClick();
+            assertEquals(6, EventBus.getDefault().getStickyEvent(ScreenData.class).getType());
+            assertTrue(faults.list.toString(), faults.list.isEmpty());
+
+            // The titles were cached: a later visit keeps them although the server's names changed.
+            synchronized (StubServer.class) {
+                StubServer.db().getAsJsonObject("names").addProperty("foot_sum", "总览");
+            }
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            SlidingTabLayout tabs2 = tribe(again).getView().findViewById(R.id.fragment_tribe_slidingTabLayout);
+            assertEquals("全部", tabs2.getTitleView(0).getText().toString());
+        } finally {
+            EventBus.getDefault().unregister(faults);
+        }
+    }
+
+    @Test
+    public void overviewCardsShowCountsAndSelectingOneRecoloursAndReloadsTheChart() {
+        LocalDate today = LocalDate.now();
+        synchronized (StubServer.class) {
+            // Terminal 13 of ally 赵六 (team) is activated today.
+            StubServer.db().getAsJsonArray("terminals").get(12).getAsJsonObject().addProperty("date", today.toString());
+        }
+        View v = overview(login(USER)).getView();
+        waitUntil(() -> "4|7|6".equals(texts(v, R.id.fragment_tribe_all_tv1, R.id.fragment_tribe_all_tv2,
+                R.id.fragment_tribe_all_tv3)));
+        SegmentTabLayout dayMonth = v.findViewById(R.id.fragment_tribe_all_segmentTabLayout);
+        // Card 1 (allies) is selected first: this month one direct ally joined.
+        waitUntil(() -> "1/0/1".equals(chart(v)));
+        assertCard(v, dayMonth, "#ff5f31", R.id.fragment_tribe_all_bg_tv1);
+        assertEquals("新增总数", texts(v, R.id.fragment_tribe_all_chart_tv11));
+        assertEquals(View.GONE, v.findViewById(R.id.fragment_tribe_all_chart_tv7).getVisibility());
+
+        // A swipe to the left brings card 2 (activations) to the front.
+        swipe(v.findViewById(R.id.fragment_tribe_all_mLoopRotarySwitchView), -300);
+        int mine = today.minusDays(2).getMonth() == today.getMonth() ? 1 : 0;
+        waitUntil(() -> ((1 + mine) + "/1/" + mine).equals(chart(v)));
+        assertCard(v, dayMonth, "#3197ff", R.id.fragment_tribe_all_bg_tv2);
+        assertEquals("新增激活|直营激活", texts(v, R.id.fragment_tribe_all_chart_tv11, R.id.fragment_tribe_all_chart_tv13));
+        assertEquals("终端总激活数量7个", texts(v, R.id.fragment_tribe_all_chart_tv7));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.fragment_tribe_all_chart_tv7).getVisibility());
+    }
+
+    @Test
+    public void chartPointTapShowsItsFiguresAndTheDayMonthToggleReloads() {
+        LocalDate today = LocalDate.now();
+        synchronized (StubServer.class) {
+            JsonArray users = StubServer.db().getAsJsonArray("users");
+            users.get(4).getAsJsonObject().addProperty("date", today.minusDays(3).toString()); // 钱七, direct
+            users.get(3).getAsJsonObject().addProperty("date", today.toString()); // 赵六, below 李四
+        }
+        View v = overview(login(USER)).getView();
+        int month = today.minusDays(3).getMonth() == today.getMonth() ? 2 : 1;
+        waitUntil(() -> (month + "/1/" + (month - 1)).equals(chart(v)));
+
+        SegmentTabLayout dayMonth = v.findViewById(R.id.fragment_tribe_all_segmentTabLayout);
+        tap((View) dayMonth.getTitleView(0).getParent());
+        LineChartView chart = v.findViewById(R.id.fragment_tribe_all_chart_view);
+        // Twelve days: the point three days ago holds the direct ally (in twelve months it would be empty).
+        System.out.println("DBG chart " + chart.getWidth() + "x" + chart.getHeight() + " " + chart(v) + " tab " + dayMonth.getCurrentTab());
+        settle();
+        System.out.println("DBG chart " + chart(v) + " tab " + dayMonth.getCurrentTab());
+        tapPoint(chart, 8, 12);
+        System.out.println("DBG chart " + chart(v));
+        waitUntil(() -> {
+            tapPoint(chart, 8, 12);
+            return "1/0/1".equals(chart(v));
+        });
+        tapPoint(chart, 11, 12);
+        assertEquals("1/1/0", chart(v));
+        tapPoint(chart, 8, 12);
+        tap((View) dayMonth.getTitleView(1).getParent());
+        waitUntil(() -> (month + "/1/" + (month - 1)).equals(chart(v)));
+    }
+
+    @Test
+    public void rulePickerReloadsBarsABarShowsItsFiguresAndPullRefreshes() {
+        MainActivity main = login(USER);
+        TribeFragment tribe = tribe(main);
+        tap((View) ((SlidingTabLayout) tribe.getView().findViewById(R.id.fragment_tribe_slidingTabLayout)).getTitleView(0).getParent());
+        View v = page(tribe, TribeAllFragment.class).getView();
+        waitUntil(() -> RULE1_NOW.equals(bars(v)));
+        assertEquals("传统POS", texts(v, R.id.fragment_tribe_all_select_tv));
+        RecyclerView rv = v.findViewById(R.id.fragment_tribe_all_bar_rv);
+        assertEquals(12, rv.getAdapter().getItemCount());
+
+        View overlay = main.findViewById(R.id.main_tv);
+        tap(v.findViewById(R.id.fragment_tribe_all_select_layout));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        PopupWindow pop = latestPopup();
+        RecyclerView rules = pop.getContentView().findViewById(R.id.all_popup_view_rv);
+        assertEquals("[传统POS, 手机MPOS]", rowTexts(rules).toString());
+        layOut(rules);
+        rules.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertFalse(pop.isShowing());
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals("手机MPOS", texts(v, R.id.fragment_tribe_all_select_tv));
+        waitUntil(() -> RULE2_NOW.equals(bars(v)));
+
+        // The bar of last month.
+        layOut(rv);
+        View bar = rv.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals(LocalDate.now().minusMonths(1).toString().substring(0, 7),
+                ((TextView) bar.findViewById(R.id.item_bar_month_tv)).getText().toString());
+        bar.performClick();
+        assertEquals(RULE2_LAST_MONTH, bars(v));
+
+        // Pull to refresh reloads the cards and puts the first rule back.
+        synchronized (StubServer.class) {
+            JsonObject ally = StubServer.db().getAsJsonArray("users").get(4).deepCopy().getAsJsonObject();
+            ally.addProperty("id", 6);
+            ally.addProperty("phone", "13800000006");
+            StubServer.db().getAsJsonArray("users").add(ally);
+        }
+        View rl = v.findViewById(R.id.fragment_tribe_all_smartRefreshLayout);
+        System.out.println("DBG refresh " + rl.getWidth() + "x" + rl.getHeight());
+        pull(rl);
+        settle();
+        System.out.println("DBG after " + texts(v, R.id.fragment_tribe_all_tv1) + " " + bars(v) + " " + texts(v, R.id.fragment_tribe_all_select_tv));
+        waitUntil(() -> "5".equals(texts(v, R.id.fragment_tribe_all_tv1)) && RULE1_NOW.equals(bars(v)));
+        assertEquals("传统POS", texts(v, R.id.fragment_tribe_all_select_tv));
+    }
+
+    @Test
+    public void withOneRuleThePickerIsDisabled() {
+        synchronized (StubServer.class) {
+            StubServer.db().getAsJsonArray("rules").remove(1);
+        }
+        MainActivity main = login(USER);
+        View v = overview(main).getView();
+        waitUntil(() -> RULE1_NOW.equals(bars(v)));
+        assertEquals("传统POS", texts(v, R.id.fragment_tribe_all_select_tv));
+        assertEquals(View.GONE, v.findViewById(R.id.fragment_tribe_all_iv).getVisibility());
+        PopupWindow before = latestPopup();
+        tap(v.findViewById(R.id.fragment_tribe_all_select_layout));
+        assertEquals(before, latestPopup());
+        assertEquals(View.GONE, main.findViewById(R.id.main_tv).getVisibility());
+    }
+
+    // ---- helpers (also used by AllyTest) ----
+
+    /** Selects the tribe tab in the bottom bar and waits for its pages. */
+    static TribeFragment tribe(MainActivity main) {
+        BottomBar bar = main.findViewById(R.id.bottomBar);
+        waitUntil(() -> bar.getItem(1) != null);
+        bar.getItem(1).performClick();
+        TribeFragment[] found = new TribeFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TribeFragment && f.getView() != null) {
+                    found[0] = (TribeFragment) f;
+                }
+            }
+            return found[0] != null && ((MyViewPager) found[0].getView().findViewById(R.id.fragment_tirbe_vp))
+                    .getAdapter() != null;
+        });
+        settle();
+        return found[0];
+    }
+
+    static <T extends Fragment> T page(TribeFragment tribe, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        waitUntil(() -> {
+            for (Fragment f : tribe.getChildFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    found.add(cls.cast(f));
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    private static TribeAllFragment overview(MainActivity main) {
+        return page(tribe(main), TribeAllFragment.class);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void assertCard(View v, SegmentTabLayout dayMonth, String colour, int shownBg) {
+        try {
+            Field stroke = SegmentTabLayout.class.getDeclaredField("mBarStrokeColor");
+            stroke.setAccessible(true);
+            assertEquals(Color.parseColor(colour), stroke.getInt(dayMonth));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(Color.parseColor(colour), dayMonth.getIndicatorColor());
+        for (int bg : new int[]{R.id.fragment_tribe_all_bg_tv1, R.id.fragment_tribe_all_bg_tv2, R.id.fragment_tribe_all_bg_tv3}) {
+            assertEquals(bg == shownBg ? View.VISIBLE : View.GONE, v.findViewById(bg).getVisibility());
+        }
+    }
+
+    /** The chart's figures of the marked point: total/team/direct. */
+    private static String chart(View v) {
+        return texts(v, R.id.fragment_tribe_all_chart_tv1, R.id.fragment_tribe_all_chart_tv2,
+                R.id.fragment_tribe_all_chart_tv3).replace('|', '/');
+    }
+
+    private static String bars(View v) {
+        return texts(v, R.id.fragment_tribe_all_team_all_num_tv, R.id.fragment_tribe_all_team_all_transaction_tv,
+                R.id.fragment_tribe_all_transaction_grow_tv, R.id.fragment_tribe_all_transaction_money_tv,
+                R.id.fragment_tribe_all_team_transaction_tv);
+    }
+
+    /** Taps the chart where point i of n is drawn. */
+    private static void tapPoint(LineChartView chart, int i, int n) {
+        float dp = chart.getResources().getDisplayMetrics().density;
+        float x = 20 * dp + i * (chart.getWidth() - 40 * dp) / (n - 1);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() / 2f, 0));
+    }
+
+    /** A finger tap (down and up) at the view's centre. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void swipe(View view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 6; k++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x + dx * k / 6f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** Pulls the refresh layout down from its top. */
+    static void pull(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 60; y <= 420; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 420, 0));
+    }
+
+    /** The texts of the views with these ids, joined with "|". */
+    static String texts(View root, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            b.append(b.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
+        }
+        return b.toString();
+    }
+
+    static String texts(Activity a, int... ids) {
+        return texts(a.getWindow().getDecorView(), ids);
+    }
+
+    static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+    }
+
+    /** Texts of the visible TextViews of all rows, in order. */
+    static List<String> rowTexts(RecyclerView rv) {
+        layOut(rv);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                collect(holder.itemView, out);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The next activity {@code from} started of the given class, skipping others (permission screens). */
+    static Intent started(Activity from, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
