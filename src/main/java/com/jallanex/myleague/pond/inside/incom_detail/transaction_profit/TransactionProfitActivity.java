@@ -184,10 +184,11 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * position must be valid in both myList and list. initIndex builds the two to the same size.
+     * initIndex builds myList and list to the same size, but a month without dates empties only
+     * list and leaves the old tabs; a position past list then loads nothing.
      */
     private void getList(List<TransactionProfitFragment> myList, int position) {
-        if (myList.size() > 0) {
+        if (myList.size() > 0 && position < list.size()) {
             myList.get(position).setData(rule_id, year, month, list.get(position).getDate());
         }
     }
