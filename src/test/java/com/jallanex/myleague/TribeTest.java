@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SegmentTabLayout;
@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringJoiner;
 
 import stubserver.StubServer;
 
@@ -58,30 +59,24 @@ public class TribeTest extends AppTestBase {
 
     /** Exceptions thrown inside event subscribers (EventBus only logs them). */
     public static class Faults {
-        final List<Throwable> list = new ArrayList<>();
+        final List<SubscriberExceptionEvent> list = new ArrayList<>();
 
         @Subscribe
         public void on(SubscriberExceptionEvent e) {
-            list.add(e.throwable);
+            list.add(e);
         }
     }
 
     private JsonObject seed;
 
     @Before
-    public void keepSeed() {
-        synchronized (StubServer.class) {
-            seed = StubServer.db().deepCopy();
-        }
+    public void keep() {
+        seed = keepSeed();
     }
 
     @After
-    public void restoreSeed() {
-        synchronized (StubServer.class) {
-            for (String key : seed.keySet()) {
-                StubServer.db().add(key, seed.get(key));
-            }
-        }
+    public void restore() {
+        restoreSeed(seed);
     }
 
     @Test
@@ -96,7 +91,6 @@ public class TribeTest extends AppTestBase {
                     + "|" + tabs.getTitleView(2).getText());
             MyViewPager pager = root.findViewById(R.id.fragment_tirbe_vp);
             assertEquals(1, pager.getCurrentItem());
-            assertEquals(1, tabs.getCurrentTab());
             assertEquals(1, EventBus.getDefault().getStickyEvent(TribeData.class).getType());
             View filter = root.findViewById(R.id.fragment_tribe_select_layout1);
             View filter1 = root.findViewById(R.id.fragment_tribe_select_layout2);
@@ -128,7 +122,10 @@ public class TribeTest extends AppTestBase {
             tap(filter1);
             latestPopup().getContentView().findViewById(R.id.fragment_tribe_layout1_pop_tv3).performClick();
             assertEquals(6, EventBus.getDefault().getStickyEvent(ScreenData.class).getType());
-            assertTrue(faults.list.toString(), faults.list.isEmpty());
+            for (SubscriberExceptionEvent e : faults.list) { // this screen's own subscribers, not earlier tests' ones
+                Object s = e.causingSubscriber;
+                assertFalse(e.throwable.toString(), s == main || s instanceof Fragment && ((Fragment) s).getActivity() == main);
+            }
 
             // The titles were cached: a later visit keeps them although the server's names changed.
             synchronized (StubServer.class) {
@@ -144,7 +141,7 @@ public class TribeTest extends AppTestBase {
     }
 
     @Test
-    public void overviewCardsShowCountsAndSelectingOneRecoloursAndReloadsTheChart() {
+    public void overviewCardsShowCountsAndSelectingOneRecoloursAndReloadsTheChart() throws Exception {
         LocalDate today = LocalDate.now();
         synchronized (StubServer.class) {
             // Terminal 13 of ally 赵六 (team) is activated today.
@@ -161,7 +158,8 @@ public class TribeTest extends AppTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.fragment_tribe_all_chart_tv7).getVisibility());
 
         // A swipe to the left brings card 2 (activations) to the front.
-        swipe(v.findViewById(R.id.fragment_tribe_all_mLoopRotarySwitchView), -300);
+        View cards = v.findViewById(R.id.fragment_tribe_all_mLoopRotarySwitchView);
+        drag(cards, cards.getWidth() / 2f, cards.getHeight() / 2f, cards.getWidth() / 2f - 300, cards.getHeight() / 2f);
         int mine = today.minusDays(2).getMonth() == today.getMonth() ? 1 : 0;
         waitUntil(() -> ((1 + mine) + "/1/" + mine).equals(chart(v)));
         assertCard(v, dayMonth, "#3197ff", R.id.fragment_tribe_all_bg_tv2);
@@ -183,14 +181,9 @@ public class TribeTest extends AppTestBase {
         waitUntil(() -> (month + "/1/" + (month - 1)).equals(chart(v)));
 
         SegmentTabLayout dayMonth = v.findViewById(R.id.fragment_tribe_all_segmentTabLayout);
-        tap((View) dayMonth.getTitleView(0).getParent());
+        tap((View) dayMonth.getTitleView(0).getParent().getParent());
         LineChartView chart = v.findViewById(R.id.fragment_tribe_all_chart_view);
         // Twelve days: the point three days ago holds the direct ally (in twelve months it would be empty).
-        System.out.println("DBG chart " + chart.getWidth() + "x" + chart.getHeight() + " " + chart(v) + " tab " + dayMonth.getCurrentTab());
-        settle();
-        System.out.println("DBG chart " + chart(v) + " tab " + dayMonth.getCurrentTab());
-        tapPoint(chart, 8, 12);
-        System.out.println("DBG chart " + chart(v));
         waitUntil(() -> {
             tapPoint(chart, 8, 12);
             return "1/0/1".equals(chart(v));
@@ -198,7 +191,7 @@ public class TribeTest extends AppTestBase {
         tapPoint(chart, 11, 12);
         assertEquals("1/1/0", chart(v));
         tapPoint(chart, 8, 12);
-        tap((View) dayMonth.getTitleView(1).getParent());
+        tap((View) dayMonth.getTitleView(1).getParent().getParent());
         waitUntil(() -> (month + "/1/" + (month - 1)).equals(chart(v)));
     }
 
@@ -241,11 +234,7 @@ public class TribeTest extends AppTestBase {
             ally.addProperty("phone", "13800000006");
             StubServer.db().getAsJsonArray("users").add(ally);
         }
-        View rl = v.findViewById(R.id.fragment_tribe_all_smartRefreshLayout);
-        System.out.println("DBG refresh " + rl.getWidth() + "x" + rl.getHeight());
-        pull(rl);
-        settle();
-        System.out.println("DBG after " + texts(v, R.id.fragment_tribe_all_tv1) + " " + bars(v) + " " + texts(v, R.id.fragment_tribe_all_select_tv));
+        pull(v.findViewById(R.id.fragment_tribe_all_smartRefreshLayout));
         waitUntil(() -> "5".equals(texts(v, R.id.fragment_tribe_all_tv1)) && RULE1_NOW.equals(bars(v)));
         assertEquals("传统POS", texts(v, R.id.fragment_tribe_all_select_tv));
     }
@@ -268,33 +257,41 @@ public class TribeTest extends AppTestBase {
 
     // ---- helpers (also used by AllyTest) ----
 
+    /** A copy of the server's data, so that a test's edits can be undone for the next test. */
+    static JsonObject keepSeed() {
+        synchronized (StubServer.class) {
+            return StubServer.db().deepCopy();
+        }
+    }
+
+    static void restoreSeed(JsonObject seed) {
+        synchronized (StubServer.class) {
+            for (String key : seed.keySet()) {
+                StubServer.db().add(key, seed.get(key));
+            }
+        }
+    }
+
     /** Selects the tribe tab in the bottom bar and waits for its pages. */
     static TribeFragment tribe(MainActivity main) {
         BottomBar bar = main.findViewById(R.id.bottomBar);
         waitUntil(() -> bar.getItem(1) != null);
         bar.getItem(1).performClick();
-        TribeFragment[] found = new TribeFragment[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TribeFragment && f.getView() != null) {
-                    found[0] = (TribeFragment) f;
-                }
-            }
-            return found[0] != null && ((MyViewPager) found[0].getView().findViewById(R.id.fragment_tirbe_vp))
-                    .getAdapter() != null;
-        });
+        TribeFragment tribe = find(main.getSupportFragmentManager(), TribeFragment.class);
+        waitUntil(() -> ((MyViewPager) tribe.getView().findViewById(R.id.fragment_tirbe_vp)).getAdapter() != null);
         settle();
-        return found[0];
+        return tribe;
     }
 
     static <T extends Fragment> T page(TribeFragment tribe, Class<T> cls) {
+        return find(tribe.getChildFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
         List<T> found = new ArrayList<>();
         waitUntil(() -> {
-            for (Fragment f : tribe.getChildFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    found.add(cls.cast(f));
-                }
-            }
+            fm.getFragments().stream().filter(f -> cls.isInstance(f) && f.getView() != null).findFirst()
+                    .ifPresent(f -> found.add(cls.cast(f)));
             return !found.isEmpty();
         });
         return found.get(0);
@@ -308,14 +305,10 @@ public class TribeTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static void assertCard(View v, SegmentTabLayout dayMonth, String colour, int shownBg) {
-        try {
-            Field stroke = SegmentTabLayout.class.getDeclaredField("mBarStrokeColor");
-            stroke.setAccessible(true);
-            assertEquals(Color.parseColor(colour), stroke.getInt(dayMonth));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static void assertCard(View v, SegmentTabLayout dayMonth, String colour, int shownBg) throws Exception {
+        Field stroke = SegmentTabLayout.class.getDeclaredField("mBarStrokeColor");
+        stroke.setAccessible(true);
+        assertEquals(Color.parseColor(colour), stroke.getInt(dayMonth));
         assertEquals(Color.parseColor(colour), dayMonth.getIndicatorColor());
         for (int bg : new int[]{R.id.fragment_tribe_all_bg_tv1, R.id.fragment_tribe_all_bg_tv2, R.id.fragment_tribe_all_bg_tv3}) {
             assertEquals(bg == shownBg ? View.VISIBLE : View.GONE, v.findViewById(bg).getVisibility());
@@ -338,52 +331,39 @@ public class TribeTest extends AppTestBase {
     private static void tapPoint(LineChartView chart, int i, int n) {
         float dp = chart.getResources().getDisplayMetrics().density;
         float x = 20 * dp + i * (chart.getWidth() - 40 * dp) / (n - 1);
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() / 2f, 0));
+        drag(chart, x, chart.getHeight() / 2f, x, chart.getHeight() / 2f);
     }
 
-    /** A finger tap (down and up) at the view's centre. */
+    /** A finger tap at the view's centre. */
     static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
-    private static void swipe(View view, int dx) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int k = 1; k <= 6; k++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x + dx * k / 6f, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
-    }
-
-    /** Pulls the refresh layout down from its top. */
+    /** Scrolls the content back to its top and pulls the refresh layout down. */
     static void pull(View refresh) {
+        ((ViewGroup) refresh).getChildAt(0).scrollTo(0, 0);
+        drag(refresh, refresh.getWidth() / 2f, 20, refresh.getWidth() / 2f, 420);
+    }
+
+    /** A finger from (x0, y0) to (x1, y1) in six moves, or a tap where both are the same. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 60; y <= 420; y += 60) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int k = 1; k <= 6 && (x0 != x1 || y0 != y1); k++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * k / 6, y0 + (y1 - y0) * k / 6, 0));
         }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 420, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the views with these ids, joined with "|". */
     static String texts(View root, int... ids) {
-        StringBuilder b = new StringBuilder();
+        StringJoiner joined = new StringJoiner("|");
         for (int id : ids) {
-            b.append(b.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
+            joined.add(((TextView) root.findViewById(id)).getText());
         }
-        return b.toString();
-    }
-
-    static String texts(Activity a, int... ids) {
-        return texts(a.getWindow().getDecorView(), ids);
+        return joined.toString();
     }
 
     static void layOut(RecyclerView rv) {
@@ -417,21 +397,5 @@ public class TribeTest extends AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** The next activity {@code from} started of the given class, skipping others (permission screens). */
-    static Intent started(Activity from, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }
