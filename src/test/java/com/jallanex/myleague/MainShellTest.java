@@ -303,9 +303,7 @@ public class MainShellTest extends AppTestBase {
         assertNull(cache.getAsObject("mainBean"));
 
         SPUtils.put(ctx, "isOldFirst", 1);
-        SPUtils.put(ctx, "flag", true);
         assertEquals(1, SPUtils.get(ctx, "isOldFirst", 0));
-        assertEquals(true, SPUtils.get(ctx, "flag", false));
         assertEquals(0, SPUtils.get(ctx, "missing", 0));
         assertEquals("", SPUtils.get(ctx, "missing", ""));
     }

@@ -26,12 +26,11 @@ public class HomeBean {
     }
 
     /**
-     * One entry of a module: a title, an image url (may be empty) and an id.
+     * One entry of a module: a title and an image url (may be empty).
      */
     public static class DataEntity {
         private String title;
         private String image;
-        private int id;
 
         public DataEntity() {
         }
@@ -39,7 +38,6 @@ public class HomeBean {
         public DataEntity(String title, String image, int id) {
             this.title = title;
             this.image = image;
-            this.id = id;
         }
 
         public String getTitle() {

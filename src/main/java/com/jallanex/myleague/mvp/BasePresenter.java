@@ -1,10 +1,7 @@
 package com.jallanex.myleague.mvp;
 
 /**
- * A presenter is bound to its view on attach and let go of it on detach.
+ * Marker for MVP presenters; BasePresenterImpl binds and releases the view.
  */
 public interface BasePresenter<V extends BaseView> {
-    void attachView(V view);
-
-    void detachView();
 }

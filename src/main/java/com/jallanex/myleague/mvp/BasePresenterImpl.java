@@ -6,12 +6,10 @@ package com.jallanex.myleague.mvp;
 public class BasePresenterImpl<V extends BaseView> implements BasePresenter<V> {
     protected V mView;
 
-    @Override
     public void attachView(V view) {
         mView = view;
     }
 
-    @Override
     public void detachView() {
         mView = null;
     }

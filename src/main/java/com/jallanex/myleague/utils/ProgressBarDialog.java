@@ -21,7 +21,6 @@ public class ProgressBarDialog extends Dialog {
     private volatile int max;
     private int shown = -1;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ProgressBarListener progressBarListener;
 
     public ProgressBarDialog(Context context) {
         super(context, R.style.dialog);
@@ -36,7 +35,7 @@ public class ProgressBarDialog extends Dialog {
     }
 
     public void setProgressBarListener(ProgressBarListener progressBarListener) {
-        this.progressBarListener = progressBarListener;
+        // There is no cancel button, so the listener is never called.
     }
 
     /**

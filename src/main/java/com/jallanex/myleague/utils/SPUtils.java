@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences wrapper. get returns a value of the default's type (String, Integer or
- * Boolean), so callers cast it to that type.
+ * SharedPreferences wrapper. get returns a value of the default's type (String or Integer), so
+ * callers cast it to that type.
  */
 public class SPUtils {
     private static final String FILE_NAME = "share_data";
@@ -14,8 +14,6 @@ public class SPUtils {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         if (object instanceof Integer) {
             editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
         } else {
             editor.putString(key, String.valueOf(object));
         }
@@ -26,11 +24,7 @@ public class SPUtils {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof Integer) {
             return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof String) {
-            return sp.getString(key, (String) defaultObject);
         }
-        return defaultObject;
+        return sp.getString(key, (String) defaultObject);
     }
 }
