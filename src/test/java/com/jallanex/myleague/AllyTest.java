@@ -1,9 +1,6 @@
 package com.jallanex.myleague;
 
-import static com.jallanex.myleague.TribeTest.keepSeed;
 import static com.jallanex.myleague.TribeTest.page;
-import static com.jallanex.myleague.TribeTest.pull;
-import static com.jallanex.myleague.TribeTest.restoreSeed;
 import static com.jallanex.myleague.TribeTest.rowTexts;
 import static com.jallanex.myleague.TribeTest.tap;
 import static com.jallanex.myleague.TribeTest.tribe;
@@ -34,9 +31,9 @@ import com.jallanex.myleague.tribe.ally.ally_month_turnover.AllyMonthTurnoverAct
 import com.jallanex.myleague.tribe.ally.month_total.AllyMonthTotalActivity;
 import com.jallanex.myleague.tribe.ally.recommend_ally.RecommendAllyActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,17 +48,8 @@ import stubserver.StubServer;
  * and screens, the remark, and the monthly turnover of one ally and of all allies.
  */
 public class AllyTest extends AppTestBase {
-    private JsonObject seed;
-
-    @Before
-    public void keep() {
-        seed = keepSeed();
-    }
-
-    @After
-    public void restore() {
-        restoreSeed(seed);
-    }
+    @Rule
+    public final TestRule seed = keepSeed();
 
     @Test
     public void allyListFollowsTheFilterAndReloads() {
@@ -189,11 +177,9 @@ public class AllyTest extends AppTestBase {
         RecyclerView rv = page(tribe(main), AllyFragment.class).getView().findViewById(R.id.fragment_ally_rv);
         waitUntil(() -> rows(rv).contains("老李"));
         tapRow(rv, row);
-        Intent[] intent = new Intent[1]; // the controller is kept for pausing and resuming
-        waitUntil(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null && intent[0].getComponent() != null
-                && AllyDetailActivity.class.getName().equals(intent[0].getComponent().getClassName()));
-        assertEquals(userId, intent[0].getIntExtra("user_id", 0));
-        ActivityController<AllyDetailActivity> controller = Robolectric.buildActivity(AllyDetailActivity.class, intent[0]).setup();
+        Intent intent = started(main, AllyDetailActivity.class); // the controller is kept for pausing and resuming
+        assertEquals(userId, intent.getIntExtra("user_id", 0));
+        ActivityController<AllyDetailActivity> controller = Robolectric.buildActivity(AllyDetailActivity.class, intent).setup();
         waitUntil(() -> !profile(controller.get()).startsWith("|"));
         return controller;
     }
@@ -217,7 +203,7 @@ public class AllyTest extends AppTestBase {
     }
 
     private static void tapRow(RecyclerView rv, int position) {
-        TribeTest.layOut(rv);
+        layOut(rv);
         tap(rv.findViewHolderForAdapterPosition(position).itemView);
     }
 

@@ -8,27 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
 import com.jallanex.myleague.login.quicklogin.QuickLoginActivity;
 import com.jallanex.myleague.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /**
  * Shared test support: a fresh backend replacement per test class (reached through the http proxy
- * setting), waiting for network callbacks, and walking the app from its launcher.
+ * setting), waiting for network callbacks, walking the app from its launcher, and the view and
+ * gesture helpers the screen tests have in common.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -85,23 +98,28 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
     }
 
-    /**
-     * Waits for {@code from} to start {@code cls} and brings it up; other starts on the way (such as
-     * the permission screen) are passed over.
-     */
-    protected static <T extends Activity> T next(Activity from, final Class<T> cls) {
-        final Intent[] started = new Intent[1];
+    /** The next activity {@code from} started of the given class, skipping others (permission screens). */
+    protected static Intent started(Activity from, Class<?> cls) {
+        Intent[] found = new Intent[1];
         waitUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                    started[0] = intent;
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
                     return true;
                 }
             }
             return false;
         });
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
+        return found[0];
+    }
+
+    /**
+     * Waits for {@code from} to start {@code cls} and brings it up; other starts on the way (such as
+     * the permission screen) are passed over.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -125,5 +143,95 @@ public abstract class AppTestBase {
         MainActivity main = next(quick, MainActivity.class);
         settle();
         return main;
+    }
+
+    /**
+     * For a {@code @Rule} field: a copy of the server's data is taken before each test and put back
+     * after it, so that a test's edits are undone for the next test.
+     */
+    protected static TestRule keepSeed() {
+        return new ExternalResource() {
+            private JsonObject seed;
+
+            @Override
+            protected void before() {
+                synchronized (StubServer.class) {
+                    seed = StubServer.db().deepCopy();
+                }
+            }
+
+            @Override
+            protected void after() {
+                synchronized (StubServer.class) {
+                    for (String key : seed.keySet()) {
+                        StubServer.db().add(key, seed.get(key));
+                    }
+                }
+            }
+        };
+    }
+
+    /** Waits for a fragment of that class with its view in the manager. */
+    protected static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
+    }
+
+    /** The text of the TextView with this id. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's TextView with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out 1080 wide and tall enough for its rows. */
+    protected static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+    }
+
+    /** Adds the texts of the visible TextViews under {@code view}, in view order. */
+    protected static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Scrolls the content back to its top and pulls the refresh layout down. */
+    protected static void pull(View refresh) {
+        ((ViewGroup) refresh).getChildAt(0).scrollTo(0, 0);
+        drag(refresh, refresh.getWidth() / 2f, 20, refresh.getWidth() / 2f, 420);
+    }
+
+    /** A finger from (x0, y0) to (x1, y1) in six moves, or a tap where both are the same. */
+    protected static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int k = 1; k <= 6 && (x0 != x1 || y0 != y1); k++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * k / 6, y0 + (y1 - y0) * k / 6, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -85,14 +83,7 @@ public class HomeTest extends AppTestBase {
             service.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("title", "新增服务");
         }
         // A real pull: press at the top of the list and drag down.
-        View refresh = root.findViewById(R.id.fragment_home_smartRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 60; y <= 420; y += 60) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 420, 0));
+        pull(root.findViewById(R.id.fragment_home_smartRefreshLayout));
         waitUntil(() -> rowTexts(rv).contains("新增服务"));
         assertFalse(rowTexts(rv).contains("商户入网"));
         assertEquals(5, rv.getAdapter().getItemCount());
@@ -120,8 +111,7 @@ public class HomeTest extends AppTestBase {
     public void plainScreenShowsTileNameAndBackFinishes() {
         MainActivity main = login(USER);
         tap(grid(main), 0);
-        MerchantExpandActivity screen = Robolectric.buildActivity(MerchantExpandActivity.class,
-                started(main, MerchantExpandActivity.class)).setup().get();
+        MerchantExpandActivity screen = next(main, MerchantExpandActivity.class);
         assertEquals("商户拓展", ((TextView) screen.findViewById(R.id.activity_plain_title_tv)).getText().toString());
         click(screen, R.id.activity_plain_return_layout);
         assertTrue(screen.isFinishing());
@@ -202,16 +192,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private static HomeFragment home(MainActivity main) {
-        HomeFragment[] home = new HomeFragment[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeFragment && f.getView() != null) {
-                    home[0] = (HomeFragment) f;
-                }
-            }
-            return home[0] != null;
-        });
-        return home[0];
+        return fragment(main.getSupportFragmentManager(), HomeFragment.class);
     }
 
     private static GridView grid(MainActivity main) {
@@ -223,28 +204,6 @@ public class HomeTest extends AppTestBase {
 
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
-    /** The next activity {@code from} started of the given class, skipping others (permission screens). */
-    private static Intent started(Activity from, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
     }
 
     private static List<String> rowTexts(RecyclerView rv) {
@@ -281,9 +240,5 @@ public class HomeTest extends AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

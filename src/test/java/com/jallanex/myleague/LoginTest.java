@@ -47,10 +47,6 @@ public class LoginTest extends AppTestBase {
         return tv == null ? null : tv.getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Object saved(String key) {
         return SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
     }

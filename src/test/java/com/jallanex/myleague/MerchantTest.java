@@ -10,17 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -137,7 +132,7 @@ public class MerchantTest extends AppTestBase {
         MainActivity main = login(USER);
         UserDetailActivity detail = detail(main, 1);
         click(detail, R.id.activity_user_detail_info_layout);
-        EssentialInformationActivity info = open(detail, EssentialInformationActivity.class);
+        EssentialInformationActivity info = next(detail, EssentialInformationActivity.class);
         assertEquals("阳光便利店", text(info, R.id.activity_essential_information_name_et));
         assertEquals("13900000001", text(info, R.id.activity_essential_information_phone_et));
 
@@ -168,7 +163,7 @@ public class MerchantTest extends AppTestBase {
         MainActivity main = login(USER);
         RecyclerView list = merchants(main);
         row(list, 0).findViewById(R.id.item_user_head_layout1).performClick();
-        UserMonthTotalActivity month = open(main, UserMonthTotalActivity.class);
+        UserMonthTotalActivity month = next(main, UserMonthTotalActivity.class);
         RecyclerView bars = month.findViewById(R.id.activity_user_month_total_chart_rv);
         RecyclerView rows = month.findViewById(R.id.activity_user_month_total_rv);
         waitUntil(() -> bars.getAdapter().getItemCount() == 12 && rows.getAdapter().getItemCount() == 3);
@@ -194,7 +189,7 @@ public class MerchantTest extends AppTestBase {
     public void oneMerchantMonthsFollowTappedBar() {
         UserDetailActivity detail = detail(login(USER), 1);
         click(detail, R.id.activity_user_detail_price_layout);
-        UserMonthTransactionDetailActivity months = open(detail, UserMonthTransactionDetailActivity.class);
+        UserMonthTransactionDetailActivity months = next(detail, UserMonthTransactionDetailActivity.class);
         RecyclerView bars = months.findViewById(R.id.activity_user_month_transaction_detail_chart_rv);
         RecyclerView rows = months.findViewById(R.id.activity_user_month_transaction_detail_rv);
         waitUntil(() -> bars.getAdapter().getItemCount() == 12 && rows.getAdapter() != null
@@ -216,7 +211,7 @@ public class MerchantTest extends AppTestBase {
     public void terminalsOfMerchantAndExpandOpensWithIt() {
         UserDetailActivity detail = detail(login(USER), 1);
         click(detail, R.id.activity_user_detail_sn_layout);
-        UserSnActivity sn = open(detail, UserSnActivity.class);
+        UserSnActivity sn = next(detail, UserSnActivity.class);
         RecyclerView rv = sn.findViewById(R.id.activity_user_sn_rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("阳光便利店", text(sn, R.id.activity_user_sn_title_tv));
@@ -234,9 +229,9 @@ public class MerchantTest extends AppTestBase {
     public void expandBindsPickedTerminalOrGoesToNetIn() {
         UserDetailActivity detail = detail(login(USER), 3);
         click(detail, R.id.activity_user_detail_sn_layout);
-        UserSnActivity sn = open(detail, UserSnActivity.class);
+        UserSnActivity sn = next(detail, UserSnActivity.class);
         click(sn, R.id.activity_user_sn_expand_tv);
-        UserExpandActivity expand = open(sn, UserExpandActivity.class);
+        UserExpandActivity expand = next(sn, UserExpandActivity.class);
         assertEquals("街角咖啡馆", text(expand, R.id.activity_user_expand_select_tv));
         // Nothing picked yet: the net-in path sends terminal 0 and shows the server's message.
         click(expand, R.id.activity_user_expand_submit_tv);
@@ -299,22 +294,9 @@ public class MerchantTest extends AppTestBase {
     /** The merchant list's row opened, once its data has come. */
     private static UserDetailActivity detail(MainActivity main, int position) {
         row(merchants(main), position).performClick();
-        UserDetailActivity detail = open(main, UserDetailActivity.class);
+        UserDetailActivity detail = next(main, UserDetailActivity.class);
         waitUntil(() -> !text(detail, R.id.activity_user_detail_phone_tv).isEmpty());
         return detail;
-    }
-
-    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
-        Object[] found = new Object[1];
-        waitUntil(() -> {
-            for (Fragment f : fm.getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return cls.cast(found[0]);
     }
 
     private static void search(EditText et, String key) {
@@ -330,17 +312,6 @@ public class MerchantTest extends AppTestBase {
         assertFalse(popup.isShowing());
     }
 
-    /** A real pull: press at the top of the list and drag down. */
-    private static void pull(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 60; y <= 420; y += 60) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 420, 0));
-    }
-
     /** Checks the confirm dialog's text, presses 确定 and returns the intent it started. */
     private static Intent confirm(String message, Activity from) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -348,26 +319,6 @@ public class MerchantTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** The next activity {@code from} started of the given class, skipping others (permission screens). */
-    private static Intent started(Activity from, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -381,27 +332,9 @@ public class MerchantTest extends AppTestBase {
     private static List<String> rowTexts(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            collect(row(rv, i), out);
+            collectTexts(row(rv, i), out);
         }
         return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String dialogText(int id) {

@@ -39,9 +39,9 @@ import com.jallanex.myleague.pond.inside.incom_detail.activation_reward.Activati
 import com.jallanex.myleague.pond.inside.incom_detail.training_award.TrainingAwardActivity;
 import com.jallanex.myleague.pond.inside.incom_detail.transaction_profit.TransactionProfitActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,23 +64,9 @@ import stubserver.StubServer;
  */
 public class PondTest extends AppTestBase {
     private static final String MONTH = LocalDate.now().toString().substring(0, 7);
-    private JsonObject seed;
 
-    @Before
-    public void keepSeed() {
-        synchronized (StubServer.class) {
-            seed = StubServer.db().deepCopy();
-        }
-    }
-
-    @After
-    public void restoreSeed() {
-        synchronized (StubServer.class) {
-            for (String key : seed.keySet()) {
-                StubServer.db().add(key, seed.get(key));
-            }
-        }
-    }
+    @Rule
+    public final TestRule seed = keepSeed();
 
     @Test
     public void ruleTabsComeFromTheServerUnderTheCachedHeader() {

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SegmentTabLayout;
@@ -34,9 +29,9 @@ import com.jallanex.myleague.tribe.all.chart.LineChartView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,17 +62,8 @@ public class TribeTest extends AppTestBase {
         }
     }
 
-    private JsonObject seed;
-
-    @Before
-    public void keep() {
-        seed = keepSeed();
-    }
-
-    @After
-    public void restore() {
-        restoreSeed(seed);
-    }
+    @Rule
+    public final TestRule seed = keepSeed();
 
     @Test
     public void tabsOpenOnAlliesAndFilterPopupsPostScreensUnderTheOverlay() {
@@ -257,44 +243,19 @@ public class TribeTest extends AppTestBase {
 
     // ---- helpers (also used by AllyTest) ----
 
-    /** A copy of the server's data, so that a test's edits can be undone for the next test. */
-    static JsonObject keepSeed() {
-        synchronized (StubServer.class) {
-            return StubServer.db().deepCopy();
-        }
-    }
-
-    static void restoreSeed(JsonObject seed) {
-        synchronized (StubServer.class) {
-            for (String key : seed.keySet()) {
-                StubServer.db().add(key, seed.get(key));
-            }
-        }
-    }
-
     /** Selects the tribe tab in the bottom bar and waits for its pages. */
     static TribeFragment tribe(MainActivity main) {
         BottomBar bar = main.findViewById(R.id.bottomBar);
         waitUntil(() -> bar.getItem(1) != null);
         bar.getItem(1).performClick();
-        TribeFragment tribe = find(main.getSupportFragmentManager(), TribeFragment.class);
+        TribeFragment tribe = fragment(main.getSupportFragmentManager(), TribeFragment.class);
         waitUntil(() -> ((MyViewPager) tribe.getView().findViewById(R.id.fragment_tirbe_vp)).getAdapter() != null);
         settle();
         return tribe;
     }
 
     static <T extends Fragment> T page(TribeFragment tribe, Class<T> cls) {
-        return find(tribe.getChildFragmentManager(), cls);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
-        List<T> found = new ArrayList<>();
-        waitUntil(() -> {
-            fm.getFragments().stream().filter(f -> cls.isInstance(f) && f.getView() != null).findFirst()
-                    .ifPresent(f -> found.add(cls.cast(f)));
-            return !found.isEmpty();
-        });
-        return found.get(0);
+        return fragment(tribe.getChildFragmentManager(), cls);
     }
 
     private static TribeAllFragment overview(MainActivity main) {
@@ -339,24 +300,6 @@ public class TribeTest extends AppTestBase {
         drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
-    /** Scrolls the content back to its top and pulls the refresh layout down. */
-    static void pull(View refresh) {
-        ((ViewGroup) refresh).getChildAt(0).scrollTo(0, 0);
-        drag(refresh, refresh.getWidth() / 2f, 20, refresh.getWidth() / 2f, 420);
-    }
-
-    /** A finger from (x0, y0) to (x1, y1) in six moves, or a tap where both are the same. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int k = 1; k <= 6 && (x0 != x1 || y0 != y1); k++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * k / 6, y0 + (y1 - y0) * k / 6, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The texts of the views with these ids, joined with "|". */
     static String texts(View root, int... ids) {
         StringJoiner joined = new StringJoiner("|");
@@ -366,12 +309,6 @@ public class TribeTest extends AppTestBase {
         return joined.toString();
     }
 
-    static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-    }
-
     /** Texts of the visible TextViews of all rows, in order. */
     static List<String> rowTexts(RecyclerView rv) {
         layOut(rv);
@@ -379,23 +316,9 @@ public class TribeTest extends AppTestBase {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
             if (holder != null) {
-                collect(holder.itemView, out);
+                collectTexts(holder.itemView, out);
             }
         }
         return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
