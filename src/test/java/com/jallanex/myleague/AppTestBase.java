@@ -19,11 +19,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonObject;
 import com.jallanex.myleague.login.quicklogin.QuickLoginActivity;
 import com.jallanex.myleague.main.MainActivity;
+import com.jallanex.myleague.request.Request;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,9 +31,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -76,15 +78,24 @@ public abstract class AppTestBase {
         fail("condition not met in time");
     }
 
-    /** Lets pending network work finish and its callbacks run. */
+    /**
+     * Lets pending network work finish and its callbacks run: waits until Request's threads have
+     * been idle for a while, running the main looper meanwhile.
+     */
     protected static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
+        try {
+            Field field = Request.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+            int quiet = 0;
+            long end = System.currentTimeMillis() + 8000;
+            while (quiet < 10 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = executor.getActiveCount() == 0 && executor.getQueue().isEmpty() ? quiet + 1 : 0;
                 Thread.sleep(25);
-            } catch (InterruptedException e) {
-                return;
             }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
