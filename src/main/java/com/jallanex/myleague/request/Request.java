@@ -26,14 +26,16 @@ import java.util.concurrent.Executors;
 /**
  * The app's calls to its server. Each method POSTs its arguments and the saved token as the form
  * field "json" (JsonUtils.toJsonParams) to Config.SERVER_URL, whose path is the method name with its
- * first "_" turned into "/", off the main thread. The answer {"code":200,"msg":"","data":..,"next_page":0}
- * hands the text of data to onSuccess; another code, or -1 for a network failure, goes to onError.
+ * first "_" turned into "/", on one background thread, so answers come in the order the calls were
+ * made and a newer answer is never overwritten by an older one. The answer
+ * {"code":200,"msg":"","data":..,"next_page":0} hands the text of data to onSuccess; another code,
+ * or -1 for a network failure, goes to onError.
  * Code 401 means the token is no longer valid: the CANCEL broadcast then brings up the logout dialog.
  */
 public class Request {
     public static final int CODE_OK = 200;
     public static final int CODE_TOKEN_INVALID = 401;
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(1);
 
     public static void init(MStringCallback cb) { post("init", cb); }
     public static void user_personal_details(MStringCallback cb) { post("user_personal_details", cb); }
