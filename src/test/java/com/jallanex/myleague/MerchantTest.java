@@ -288,7 +288,6 @@ public class MerchantTest extends AppTestBase {
         ((View) tabs.getTitleView(2).getParent()).performClick();
         RecyclerView rv = fragment(tribe.getChildFragmentManager(), UserFragment.class).getView().findViewById(R.id.fragment_user_rv);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
-        settle();
         return rv;
     }
 
