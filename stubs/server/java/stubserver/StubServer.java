@@ -800,10 +800,11 @@ public final class StubServer {
             return new JsonObject();
         });
         on("pond/all_date", (p, me) -> {
-            TreeSet<Integer> days = new TreeSet<>();
-            for (JsonObject r : incomes(me, null, ym(p), 0)) days.add(Integer.parseInt(s(r, "date").substring(8)));
+            // Every date of the month, 1 to its last day, or to today in the current month.
+            LocalDate first = LocalDate.parse(ym(p) + "-01"), today = LocalDate.now();
+            int last = first.plusMonths(1).isAfter(today) ? today.getDayOfMonth() : first.lengthOfMonth();
             JsonArray a = new JsonArray();
-            for (int d : days) a.add(o("date", "" + d));
+            for (int d = 1; d <= last; d++) a.add(o("date", "" + d));
             return a;
         });
         on("pond/month_profit", (p, me) -> {

@@ -230,11 +230,13 @@ public class MainShellTest extends AppTestBase {
         dialog.findViewById(R.id.dialog_base_sure_tv).performClick();
         assertTrue(main.isFinishing());
         assertEquals("", GlobalCache.getToken());
-        boolean toLogin = false;
-        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-            toLogin |= QuickLoginActivity.class.getName().equals(i.getComponent().getClassName());
-        }
-        assertTrue(toLogin);
+        QuickLoginActivity login = next(main, QuickLoginActivity.class);
+        // A 401 answered after 确定 goes to onError only: no second logout dialog.
+        Object[] got = new Object[3];
+        Request.message(callback(got));
+        settle();
+        assertEquals(Request.CODE_TOKEN_INVALID, got[0]);
+        assertNull(shown(BaseDialog.class, login));
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.jallanex.myleague.pond.inside.incom_detail.IncomDetailActivity;
 import com.jallanex.myleague.pond.inside.incom_detail.activation_recommendation_award.ActivationRecommendationAwardActivity;
 import com.jallanex.myleague.pond.inside.incom_detail.activation_reward.ActivationRewardActivity;
 import com.jallanex.myleague.pond.inside.incom_detail.training_award.TrainingAwardActivity;
+import com.jallanex.myleague.pond.inside.incom_detail.training_award.TrainingAwardDetailActivity;
 import com.jallanex.myleague.pond.inside.incom_detail.transaction_profit.TransactionProfitActivity;
 
 import org.junit.Rule;
@@ -52,7 +53,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
@@ -182,38 +182,34 @@ public class PondTest extends AppTestBase {
         line(detail, "交易分润").performClick();
         TransactionProfitActivity a = next(detail, TransactionProfitActivity.class);
         SlidingTabLayout tabs = a.findViewById(R.id.activity_transaction_profit_slidingTabLayout);
-        TreeSet<Integer> days = incomes(null, MONTH, 0).stream().map(r -> Integer.parseInt(r.get("date").getAsString()
-                .substring(8))).collect(Collectors.toCollection(TreeSet::new));
-        waitUntil(() -> tabs.getTabCount() == days.size());
-        assertEquals(days.last() + "日", tabs.getTitleView(days.size() - 1).getText().toString());
-        String lastDay = MONTH + String.format(Locale.US, "-%02d", days.last());
-        waitUntil(() -> sum(lastDay, 0).equals(text(a, R.id.activity_transaction_profit_day_profit_tv)));
+        // Every date of this month up to today is a tab; today's is shown first.
+        LocalDate today = LocalDate.now();
+        waitUntil(() -> tabs.getTabCount() == today.getDayOfMonth());
+        assertEquals(today.getDayOfMonth() + "日", tabs.getTitleView(today.getDayOfMonth() - 1).getText().toString());
+        waitUntil(() -> sum(today.toString(), 0).equals(text(a, R.id.activity_transaction_profit_day_profit_tv)));
         assertEquals(sum(MONTH, 0), text(a, R.id.activity_transaction_profit_month_profit_tv));
 
-        // Two months ago had income on the 3rd, 12th and 21st; the last day is shown first.
+        // Two months ago had income on the 3rd, 12th and 21st; every day is a tab, the last one first.
         LocalDate before = LocalDate.now().minusMonths(2);
         pickMonth(a, before.getYear(), before.getMonthValue());
-        waitUntil(() -> "362.20|1220.10".equals(text(a, R.id.activity_transaction_profit_day_profit_tv,
-                R.id.activity_transaction_profit_month_profit_tv)));
+        waitUntil(() -> tabs.getTabCount() == before.lengthOfMonth() && "0.00|1220.10".equals(text(a,
+                R.id.activity_transaction_profit_day_profit_tv, R.id.activity_transaction_profit_month_profit_tv)));
         assertEquals(String.format(Locale.US, "%02d月", before.getMonthValue()), text(a, R.id.activity_transaction_profit_time_tv));
-        assertEquals("3日|12日|21日", tabs.getTitleView(0).getText() + "|" + tabs.getTitleView(1).getText() + "|"
-                + tabs.getTitleView(2).getText());
         ViewPager vp = a.findViewById(R.id.activity_transaction_profit_vp);
-        assertEquals(2, vp.getCurrentItem());
-        ((View) tabs.getTitleView(0).getParent()).performClick();
+        assertEquals(before.lengthOfMonth() - 1, vp.getCurrentItem());
+        assertEquals("3日", tabs.getTitleView(2).getText().toString());
+        ((View) tabs.getTitleView(2).getParent()).performClick();
         waitUntil(() -> "706.00".equals(text(a, R.id.activity_transaction_profit_day_profit_tv)));
-        RecyclerView rv = ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(0).getView()
+        RecyclerView rv = ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(2).getView()
                 .findViewById(R.id.fragment_transaction_profit_rv);
         assertEquals("交易分润|" + before.withDayOfMonth(3) + "|+706.00", text(holder(rv, 0),
                 R.id.item_transaction_profit_title_tv, R.id.item_transaction_profit_time_tv, R.id.item_transaction_profit_money_tv));
 
-        // A month without income inside the picker's range: the old day tabs must not crash.
+        // A month without income shows its own 31 days with 0.00.
         pickMonth(a, 2018, 1);
-        settle();
-        assertEquals("01月", text(a, R.id.activity_transaction_profit_time_tv));
-        ((View) tabs.getTitleView(2).getParent()).performClick();
-        settle();
-        assertEquals("01月", text(a, R.id.activity_transaction_profit_time_tv));
+        waitUntil(() -> tabs.getTabCount() == 31 && "0.00|0.00".equals(text(a,
+                R.id.activity_transaction_profit_day_profit_tv, R.id.activity_transaction_profit_month_profit_tv)));
+        assertEquals("01月|31日", text(a, R.id.activity_transaction_profit_time_tv) + "|" + tabs.getTitleView(30).getText());
     }
 
     @Test
@@ -256,6 +252,9 @@ public class PondTest extends AppTestBase {
         assertEquals(12, rv.getAdapter().getItemCount());
         drag(refresh, true);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        // A row opens the award's detail screen.
+        holder(rv, 0).performClick();
+        next(training, TrainingAwardDetailActivity.class);
     }
 
     // ---- helpers ----
@@ -333,7 +332,7 @@ public class PondTest extends AppTestBase {
         synchronized (StubServer.class) {
             return StreamSupport.stream(StubServer.db().getAsJsonArray("incomes").spliterator(), false)
                     .map(JsonElement::getAsJsonObject)
-                    .filter(r -> r.get("user").getAsInt() == 1 && (rule == null || rule.equals(r.get("rule").getAsString()))
+                    .filter(r -> r.get("user").getAsInt() == 1 && rule.equals(r.get("rule").getAsString())
                             && r.get("date").getAsString().startsWith(prefix)
                             && (types.length == 0 || Arrays.asList(types).contains(r.get("type").getAsInt())))
                     .collect(Collectors.toList());

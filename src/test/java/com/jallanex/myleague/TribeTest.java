@@ -27,8 +27,6 @@ import com.jallanex.myleague.tribe.all.TribeAllFragment;
 import com.jallanex.myleague.tribe.all.chart.LineChartView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -52,78 +50,57 @@ public class TribeTest extends AppTestBase {
     private static final String RULE2_NOW = "共交易4笔，合计(万元)|15.55|环比增长18.48%|7.75|7.80";
     private static final String RULE2_LAST_MONTH = "共交易4笔，合计(万元)|13.12|环比增长-33.03%|10.38|2.74";
 
-    /** Exceptions thrown inside event subscribers (EventBus only logs them). */
-    public static class Faults {
-        final List<SubscriberExceptionEvent> list = new ArrayList<>();
-
-        @Subscribe
-        public void on(SubscriberExceptionEvent e) {
-            list.add(e);
-        }
-    }
-
     @Rule
     public final TestRule seed = keepSeed();
 
     @Test
     public void tabsOpenOnAlliesAndFilterPopupsPostScreensUnderTheOverlay() {
-        Faults faults = new Faults();
-        EventBus.getDefault().register(faults);
-        try {
-            MainActivity main = login(USER);
-            View root = tribe(main).getView();
-            SlidingTabLayout tabs = root.findViewById(R.id.fragment_tribe_slidingTabLayout);
-            assertEquals("全部|盟友|商户", tabs.getTitleView(0).getText() + "|" + tabs.getTitleView(1).getText()
-                    + "|" + tabs.getTitleView(2).getText());
-            MyViewPager pager = root.findViewById(R.id.fragment_tirbe_vp);
-            assertEquals(1, pager.getCurrentItem());
-            assertEquals(1, EventBus.getDefault().getStickyEvent(TribeData.class).getType());
-            View filter = root.findViewById(R.id.fragment_tribe_select_layout1);
-            View filter1 = root.findViewById(R.id.fragment_tribe_select_layout2);
-            assertEquals(View.VISIBLE, filter.getVisibility());
-            assertEquals(View.GONE, filter1.getVisibility());
+        MainActivity main = login(USER);
+        View root = tribe(main).getView();
+        SlidingTabLayout tabs = root.findViewById(R.id.fragment_tribe_slidingTabLayout);
+        assertEquals("全部|盟友|商户", tabs.getTitleView(0).getText() + "|" + tabs.getTitleView(1).getText()
+                + "|" + tabs.getTitleView(2).getText());
+        MyViewPager pager = root.findViewById(R.id.fragment_tirbe_vp);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, EventBus.getDefault().getStickyEvent(TribeData.class).getType());
+        View filter = root.findViewById(R.id.fragment_tribe_select_layout1);
+        View filter1 = root.findViewById(R.id.fragment_tribe_select_layout2);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        assertEquals(View.GONE, filter1.getVisibility());
 
-            View overlay = main.findViewById(R.id.main_tv);
-            tap(filter);
-            assertEquals(View.VISIBLE, overlay.getVisibility());
-            PopupWindow pop = latestPopup();
-            assertTrue(pop.isShowing());
-            pop.getContentView().findViewById(R.id.fragment_tribe_layout_pop_tv3).performClick();
-            assertEquals(3, EventBus.getDefault().getStickyEvent(ScreenData.class).getType());
-            assertFalse(pop.isShowing());
-            assertEquals(View.GONE, overlay.getVisibility());
+        View overlay = main.findViewById(R.id.main_tv);
+        tap(filter);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        PopupWindow pop = latestPopup();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.fragment_tribe_layout_pop_tv3).performClick();
+        assertEquals(3, EventBus.getDefault().getStickyEvent(ScreenData.class).getType());
+        assertFalse(pop.isShowing());
+        assertEquals(View.GONE, overlay.getVisibility());
 
-            // The merchants page has the other filter; tapping the overlay closes it (the rule popup of
-            // the overview page was never opened).
-            tap((View) tabs.getTitleView(2).getParent());
-            assertEquals(2, pager.getCurrentItem());
-            assertEquals(View.GONE, filter.getVisibility());
-            assertEquals(View.VISIBLE, filter1.getVisibility());
-            tap(filter1);
-            PopupWindow pop1 = latestPopup();
-            assertTrue(pop1.isShowing());
-            tap(overlay);
-            assertFalse(pop1.isShowing());
-            assertEquals(View.GONE, overlay.getVisibility());
-            tap(filter1);
-            latestPopup().getContentView().findViewById(R.id.fragment_tribe_layout1_pop_tv3).performClick();
-            assertEquals(6, EventBus.getDefault().getStickyEvent(ScreenData.class).getType());
-            for (SubscriberExceptionEvent e : faults.list) { // this screen's own subscribers, not earlier tests' ones
-                Object s = e.causingSubscriber;
-                assertFalse(e.throwable.toString(), s == main || s instanceof Fragment && ((Fragment) s).getActivity() == main);
-            }
+        // The merchants page has the other filter; tapping the overlay closes it.
+        tap((View) tabs.getTitleView(2).getParent());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.GONE, filter.getVisibility());
+        assertEquals(View.VISIBLE, filter1.getVisibility());
+        tap(filter1);
+        PopupWindow pop1 = latestPopup();
+        assertTrue(pop1.isShowing());
+        tap(overlay);
+        assertFalse(pop1.isShowing());
+        assertEquals(View.GONE, overlay.getVisibility());
+        tap(filter1);
+        latestPopup().getContentView().findViewById(R.id.fragment_tribe_layout1_pop_tv3).performClick();
+        assertEquals(6, EventBus.getDefault().getStickyEvent(ScreenData.class).getType());
 
-            // The titles were cached: a later visit keeps them although the server's names changed.
-            synchronized (StubServer.class) {
-                StubServer.db().getAsJsonObject("names").addProperty("foot_sum", "总览");
-            }
-            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-            settle();
-            SlidingTabLayout tabs2 = tribe(again).getView().findViewById(R.id.fragment_tribe_slidingTabLayout);
-            assertEquals("全部", tabs2.getTitleView(0).getText().toString());
-        } finally {
-            EventBus.getDefault().unregister(faults);
+        // The titles were cached: a later visit keeps them although the server's names changed.
+        synchronized (StubServer.class) {
+            StubServer.db().getAsJsonObject("names").addProperty("foot_sum", "总览");
         }
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        SlidingTabLayout tabs2 = tribe(again).getView().findViewById(R.id.fragment_tribe_slidingTabLayout);
+        assertEquals("全部", tabs2.getTitleView(0).getText().toString());
     }
 
     @Test

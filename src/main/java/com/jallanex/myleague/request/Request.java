@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * made and a newer answer is never overwritten by an older one. The answer
  * {"code":200,"msg":"","data":..,"next_page":0} hands the text of data to onSuccess; another code,
  * or -1 for a network failure, goes to onError.
- * Code 401 means the token is no longer valid: the CANCEL broadcast then brings up the logout dialog.
+ * Code 401 means the token is no longer valid: while a token is still saved, the CANCEL broadcast
+ * brings up the logout dialog; once it is cleared, a late 401 only goes to onError.
  */
 public class Request {
     public static final int CODE_OK = 200;
@@ -136,7 +137,7 @@ public class Request {
                 cb.onSuccess(body, code, nextPage, msg);
                 return;
             }
-            if (code == CODE_TOKEN_INVALID) {
+            if (code == CODE_TOKEN_INVALID && !GlobalCache.getToken().isEmpty()) {
                 Context context = MyApplication.getContext();
                 context.sendBroadcast(new Intent("com.jallanex.myleague.CANCEL").putExtra("message", msg).setPackage(context.getPackageName()));
             }

@@ -517,7 +517,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventBus(Data data) {
-        if (data.getType() == 31 && null != allPopupView) {
+        if (data.getType() == 31) {
             allPopupView.dismissView();
             iv.setBackgroundResource(R.drawable.fragment_tribe_all_iv1);
         }

@@ -188,6 +188,6 @@ public class TrainingAwardActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void OnTrainingAwardItemClick(View v, int position) {
-
+        goToAty(this, TrainingAwardDetailActivity.class);
     }
 }

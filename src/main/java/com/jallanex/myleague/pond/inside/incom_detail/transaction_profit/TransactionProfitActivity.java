@@ -184,11 +184,10 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * initIndex builds myList and list to the same size, but a month without dates empties only
-     * list and leaves the old tabs; a position past list then loads nothing.
+     * position must be valid in both myList and list. initIndex builds the two to the same size.
      */
     private void getList(List<TransactionProfitFragment> myList, int position) {
-        if (myList.size() > 0 && position < list.size()) {
+        if (myList.size() > 0) {
             myList.get(position).setData(rule_id, year, month, list.get(position).getDate());
         }
     }
