@@ -480,7 +480,7 @@ public final class StubServer {
     /** My income records on the rule (null = any) dated with the prefix, of the given types (none = any), newest first. */
     private static List<JsonObject> incomes(JsonObject me, String rule, String prefix, Integer... types) {
         List<Integer> ty = Arrays.asList(types);
-        List<JsonObject> list = rows("incomes", r -> i(r, "user") == id(me) && (rule == null || s(r, "rule").equals(rule))
+        List<JsonObject> list = rows("incomes", r -> i(r, "user") == id(me) && s(r, "rule").equals(rule)
                 && s(r, "date").startsWith(prefix) && (ty.isEmpty() || ty.contains(i(r, "type"))));
         list.sort((a, b) -> s(b, "date").compareTo(s(a, "date")));
         return list;
