@@ -61,6 +61,15 @@ public abstract class AppTestBase {
         StubServer.stop();
     }
 
+    /** Sends the app's requests to a closed port, so that each fails as a network error, until online(). */
+    protected static void offline() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    protected static void online() {
+        StubServer.startAndProxy();
+    }
+
     /** Runs the main looper until the condition holds; network answers arrive from other threads. */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 8000;

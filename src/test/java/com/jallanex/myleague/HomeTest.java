@@ -28,11 +28,14 @@ import com.jallanex.myleague.home.merchant_netIn.ApplicantInfoActivity;
 import com.jallanex.myleague.home.terminal_manage.CustomCaptureActivity;
 import com.jallanex.myleague.home.terminal_manage.TerminalManageActivity;
 import com.jallanex.myleague.home.terminal_manage.TerminalManageFragment;
+import com.jallanex.myleague.home.terminal_manage.record.TerminalManageRecordActivity;
 import com.jallanex.myleague.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +52,8 @@ import stubserver.StubServer;
  * with its SN search and scanning, and the plain screens behind the tiles.
  */
 public class HomeTest extends AppTestBase {
+    @Rule
+    public final TestRule seed = keepSeed();
 
     /** Collects the events posted on the default bus. */
     public static class Sink {
@@ -81,6 +86,10 @@ public class HomeTest extends AppTestBase {
         synchronized (StubServer.class) {
             JsonObject service = StubServer.db().getAsJsonArray("modules").get(2).getAsJsonObject();
             service.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("title", "新增服务");
+            // A module of a kind this app has no row for is left out.
+            JsonObject unknown = service.deepCopy();
+            unknown.addProperty("index_module_id", 9);
+            StubServer.db().getAsJsonArray("modules").add(unknown);
         }
         // A real pull: press at the top of the list and drag down.
         pull(root.findViewById(R.id.fragment_home_smartRefreshLayout));
@@ -182,6 +191,18 @@ public class HomeTest extends AppTestBase {
         }
         assertTrue(sink.types.contains(20));
         assertTrue(tm.isFinishing());
+
+        // Offline the tabs never come; coming back from the record screen with data changes nothing.
+        offline();
+        try {
+            TerminalManageActivity off = Robolectric.buildActivity(TerminalManageActivity.class).setup().get();
+            settle();
+            click(off, R.id.activity_terminal_manage_record_layout);
+            shadowOf(off).receiveResult(started(off, TerminalManageRecordActivity.class), Activity.RESULT_OK, new Intent());
+            assertEquals(0, ((SlidingTabLayout) off.findViewById(R.id.activity_terminal_manage_commonTabLayout)).getTabCount());
+        } finally {
+            online();
+        }
     }
 
     private static void scan(Activity tm, View sheet, int button, String sn) {

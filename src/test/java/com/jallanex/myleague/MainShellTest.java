@@ -142,9 +142,23 @@ public class MainShellTest extends AppTestBase {
             assertNull(shown(ProgressBarDialog.class, main));
             File[] left = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith("lm.apk"));
             assertTrue(left == null || left.length == 0);
+
+            // A download that fails (no such file) also closes the progress dialog and says so.
+            synchronized (StubServer.class) {
+                app.addProperty("app_download_url", "http://api.server.example/file/missing.apk");
+            }
+            MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitUntil(() -> shown(UpdateDialog.class, second) != null);
+            shown(UpdateDialog.class, second).findViewById(R.id.dialog_update_iv).performClick();
+            shadowOf(second).receiveResult(settings, Activity.RESULT_OK, null);
+            assertNotNull(shown(ProgressBarDialog.class, second));
+            waitUntil(() -> shown(DialogToast.class, second) != null);
+            assertEquals("下载新版本失败,请重试!", text(shown(DialogToast.class, second).getWindow().getDecorView(), R.id.dialog_toast_message_tv));
+            assertNull(shown(ProgressBarDialog.class, second));
         } finally {
             synchronized (StubServer.class) {
                 app.addProperty("app_version", "1");
+                app.addProperty("app_download_url", "http://api.server.example/file/update.apk");
             }
         }
     }

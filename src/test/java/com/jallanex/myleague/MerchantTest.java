@@ -104,7 +104,8 @@ public class MerchantTest extends AppTestBase {
 
     @Test
     public void detailMasksPhoneConfirmsCallAndSmsAndOpensItsScreens() {
-        UserDetailActivity detail = detail(login(USER), 1);
+        MainActivity main = login(USER);
+        UserDetailActivity detail = detail(main, 1);
         assertEquals("139****0001", text(detail, R.id.activity_user_detail_phone_tv));
         assertEquals("阳光便利店", text(detail, R.id.activity_user_detail_name_tv));
         assertEquals("店", text(detail, R.id.activity_user_detail_head_tv));
@@ -125,6 +126,15 @@ public class MerchantTest extends AppTestBase {
         click(detail, R.id.activity_user_detail_sn_layout);
         Intent sn = started(detail, UserSnActivity.class);
         assertEquals("1 阳光便利店", sn.getIntExtra("merchant_id", 0) + " " + sn.getStringExtra("name"));
+
+        // A merchant saved without a phone shows its details with an empty phone.
+        synchronized (StubServer.class) {
+            db("merchants", 2).addProperty("phone", "");
+        }
+        row(merchants(main), 2).performClick();
+        UserDetailActivity noPhone = next(main, UserDetailActivity.class);
+        waitUntil(() -> !text(noPhone, R.id.activity_user_detail_month_money_tv).isEmpty());
+        assertEquals("|鲜果水果店", text(noPhone, R.id.activity_user_detail_phone_tv) + "|" + text(noPhone, R.id.activity_user_detail_name_tv));
     }
 
     @Test

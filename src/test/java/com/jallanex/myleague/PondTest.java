@@ -1,6 +1,7 @@
 package com.jallanex.myleague;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,6 +223,7 @@ public class PondTest extends AppTestBase {
         waitUntil(() -> recommendRv.getAdapter() != null && recommendRv.getAdapter().getItemCount() == 3);
         assertEquals("[SN: DQ0003000|+20.00, SN: DQ0003001|+25.00, SN: DQ0003002|+30.00]", rows(recommendRv,
                 R.id.item_activation_recommendation_award_sn_tv, R.id.item_activation_recommendation_award_price_tv).toString());
+        failOffline(recommend.findViewById(R.id.activity_activation_recommendation_award_refreshLayout), recommendRv);
 
         line(detail, "激活达标奖").performClick();
         ActivationRewardActivity reward = next(detail, ActivationRewardActivity.class);
@@ -230,6 +232,7 @@ public class PondTest extends AppTestBase {
         waitUntil(() -> rewardRv.getAdapter() != null && rewardRv.getAdapter().getItemCount() == 10);
         assertTrue(text(reward, R.id.activity_activation_reward_num_tv).endsWith("/20个设备，奖励" + sum(MONTH, 28, 32, 33) + "元"));
         assertTrue(text(holder(rewardRv, 0), R.id.item_activation_reward_sn_tv).startsWith("SN:LD0002"));
+        failOffline(reward.findViewById(R.id.activity_activation_reward_refreshLayout), rewardRv);
     }
 
     @Test
@@ -241,6 +244,7 @@ public class PondTest extends AppTestBase {
         RecyclerView rv = training.findViewById(R.id.activity_training_award_rv);
         View refresh = training.findViewById(R.id.activity_training_award_refreshLayout);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        failOffline(refresh, rv);
         drag(refresh, false);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
         // The second page holds the rest: together every training award of the month, none twice.
@@ -386,6 +390,29 @@ public class PondTest extends AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Offline, a pull and a load-more fail: the rows stay and neither leaves its tip showing. */
+    private static void failOffline(View refresh, RecyclerView rv) {
+        int rows = rv.getAdapter().getItemCount();
+        offline();
+        try {
+            drag(refresh, true);
+            settle();
+            assertEquals(rows, rv.getAdapter().getItemCount());
+            assertFalse(tipShown(refresh));
+            drag(refresh, false);
+            settle();
+            assertFalse(tipShown(refresh));
+        } finally {
+            online();
+        }
+    }
+
+    /** Whether the refresh layout shows its refreshing or loading tip over the content. */
+    private static boolean tipShown(View refresh) {
+        ViewGroup g = (ViewGroup) refresh;
+        return g.getChildCount() > 1 && g.getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
     /** A finger drag on a refresh layout: down (pull to refresh) or up (load more). */

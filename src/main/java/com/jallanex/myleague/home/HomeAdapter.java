@@ -56,7 +56,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // Only types 1 to 5 have a holder; any other type leaves viewHolder null.
+        // Only types 1 to 5 have a holder; HomeFragment leaves out modules of any other type.
         switch (viewType){
             case 1:
                 TypeOneViewHolder typeOneViewHolder = new TypeOneViewHolder(LayoutInflater.from(context).inflate(R.layout.home_item1,parent,false),context,gridBeanList);

@@ -137,6 +137,12 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnHomeOneL
             @Override
             public void onSuccess(String response, int page, int id, String msg) {
                 List<HomeBean> homeBeanList = JsonUtils.getGI().fromJson(response,new TypeToken<ArrayList<HomeBean>>(){}.getType());
+                // Modules of a type the adapter has no holder for (only 1 to 5) are left out.
+                for (int i = homeBeanList.size() - 1; i >= 0; i--) {
+                    if (homeBeanList.get(i).getIndex_module_id() < 1 || homeBeanList.get(i).getIndex_module_id() > 5) {
+                        homeBeanList.remove(i);
+                    }
+                }
 
                 List<HomeBean.DataEntity> mList = new  ArrayList<HomeBean.DataEntity>();
                 // Appends a module with id 5 holding one empty entry, so the type-five footer row

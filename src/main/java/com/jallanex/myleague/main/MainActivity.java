@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
@@ -473,14 +472,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 msg.obj = file;
                 handler.sendMessage(msg);
             } catch (Exception e) {
-                // The failure dialog is shown from this worker thread, so a Looper is prepared for
-                // it first.
-                if (!isFinishing()) {
-                    Looper.prepare();
-                    dialogToast.show();
-                    dialogToast.setMessage("下载新版本失败,请重试!");
-                    Looper.loop();
-                }
+                // A failed download reaches handler as a COMPLETED message without a file, so the
+                // progress dialog closes and installApk reports the failure on the main thread.
+                handler.sendMessage(handler.obtainMessage(COMPLETED));
             }
         }
 
@@ -556,22 +550,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The timestamp prefix gives each download its own file, for example
             // 1700000000000lm.apk.
             File file = new File(Environment.getExternalStorageDirectory(), date + "lm.apk");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            // total grows by each chunk read, at most 1024 bytes per read. After three full reads
-            // it is 3072.
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setDProgress(total);
+            // Both streams, and with bis the connection's stream, are closed even when a read or
+            // write throws.
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedInputStream bis = new BufferedInputStream(is)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                // total grows by each chunk read, at most 1024 bytes per read. After three full
+                // reads it is 3072.
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setDProgress(total);
+                }
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;

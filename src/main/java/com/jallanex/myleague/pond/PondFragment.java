@@ -145,7 +145,9 @@ public class PondFragment extends BaseFragment {
                 if (titleList.size() > 0) {
                     mTabEntities = new ArrayList<>();
                     // One tab and one page per rule, in the same order, so index i means the same
-                    // rule in titleList, mTabEntities and mFragments.
+                    // rule in titleList, mTabEntities and mFragments. Pages of an earlier load are
+                    // dropped first.
+                    mFragments.clear();
                     for (int i = 0; i < titleList.size(); i++) {
                         mTabEntities.add(new TabEntity(titleList.get(i).getRule_name()));
                         mFragments.add(PondInsideFragment.newInstance());

@@ -62,7 +62,7 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
     private SlidingTabLayout slidingTabLayout;
     private ViewPager viewPager;
     private TerminalManageAdapper terminalManageAdapper;
-    private List<TerminalManageTitleBean> titleList;
+    private List<TerminalManageTitleBean> titleList = new ArrayList<>();
     private List<TerminalManageFragment> mFragments = new ArrayList<>();//适配器数据
 
     private RelativeLayout layout;
@@ -125,8 +125,8 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        // The tabs are created only when this request succeeds. Until then titleList is null and
-        // mFragments is empty.
+        // The tabs are created only when this request succeeds. Until then titleList and
+        // mFragments are empty.
         initIndex();
 
 

@@ -141,9 +141,12 @@ public class PondInsideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((HeadViewHolder) holder).totalProfitTv.setText(total_profit);
         } else if (holder instanceof MyViewHolder) {
             // Body positions are offset by the single header row: position 1 maps to list index 0.
-            // An empty image string skips loading.
+            // An empty image string skips loading and clears the picture a recycled row had.
             if (!"".equals(list.get(position - 1).getImage())) {
                 Picasso.with(context).load(list.get(position - 1).getImage()).into(((MyViewHolder) holder).imageView);
+            } else {
+                Picasso.with(context).cancelRequest(((MyViewHolder) holder).imageView);
+                ((MyViewHolder) holder).imageView.setImageDrawable(null);
             }
             ((MyViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

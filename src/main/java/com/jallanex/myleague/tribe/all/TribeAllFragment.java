@@ -396,8 +396,8 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
                     keys.add(charlist.get(i).getDatetimes());
                     values.add(Double.valueOf(charlist.get(i).getAdd_count()));
                 }
-                // The largest value is passed to the chart as its upper scale.
-                double maxProfit = Collections.max(values);
+                // The largest value is passed to the chart as its upper scale, 0 for an empty list.
+                double maxProfit = values.isEmpty() ? 0 : Collections.max(values);
                 chartView.workWith(keys, values, fillColor, valueColor, bgColor, maxProfit);
             }
         });

@@ -176,9 +176,11 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // index.
             String name = list.get(position - 1).getMerchant_username();
             // Only the last character of the name goes into the circle; the length check keeps
-            // substring from running on an empty name.
+            // substring from running on an empty name, which clears the circle instead.
             if (name.length() > 0) {
                 ((MyViewHolder) holder).headTv.setText(name.substring(name.length() - 1, name.length()));
+            } else {
+                ((MyViewHolder) holder).headTv.setText("");
             }
 
             ((MyViewHolder) holder).numTv.setText("终端总数" + list.get(position - 1).getTerminal_num() + "个，当月总额" + list.get(position - 1).getTransaction() + "万元");
@@ -187,7 +189,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The cast needs the background of item_user_head_tv to be a shape drawable; any other
             // drawable throws ClassCastException.
-            GradientDrawable myGrad = (GradientDrawable) ((MyViewHolder) holder).headTv.getBackground();//获取drawable
+            GradientDrawable myGrad = (GradientDrawable) ((MyViewHolder) holder).headTv.getBackground().mutate();//获取drawable
             Random random = new Random();
             // index is 1..6, so position % index stays in 0..5 and within colors. For example,
             // position 7 with index 4 picks colors[3]. A new random pick happens on every bind.
@@ -214,7 +216,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((MyViewHolder) holder).iv1.setVisibility(View.GONE);
             }
         } else if (holder instanceof FootViewHolder) {
-            ((FootViewHolder) holder).footTv.setText(list.size() + " 位联系人");
+            ((FootViewHolder) holder).footTv.setText(getBodySize() + " 位联系人");
         }
     }
 

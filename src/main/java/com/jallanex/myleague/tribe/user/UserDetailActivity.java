@@ -136,11 +136,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                         headTv.setText(name.substring(name.length() - 1, name.length()));
                     }
 
-                    // Masks the middle digits, so "13812345678" becomes "138****5678". The phone
-                    // needs at least 4 characters; shorter values throw
-                    // StringIndexOutOfBoundsException, which the JSONException catch does not
-                    // handle.
-                    String str = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4, phone.length());
+                    // Masks the middle digits, so "13812345678" becomes "138****5678". A phone
+                    // shorter than 4 characters is shown as it is.
+                    String str = phone.length() < 4 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4, phone.length());
                     phoneTv.setText(str);
                     monthMoneyTv.setText(month_money);
                     terminalNumTv.setText(terminal_num + "个终端");

@@ -103,7 +103,7 @@ public class AllyMonthTurnoverActivity extends BaseActivity implements View.OnCl
 
                 }
 
-                int maxProfit = Collections.max(myList);
+                int maxProfit = myList.isEmpty() ? 0 : Collections.max(myList);
 
                 // The last entry is the default selection. Its date is split on "-", and the first
                 // two parts become year and month for the detail request.

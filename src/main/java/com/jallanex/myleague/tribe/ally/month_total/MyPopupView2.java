@@ -40,7 +40,7 @@ public class MyPopupView2 {
      * 显示弹窗
      */
     public void showView() {
-        // Calling showView again on the same instance does nothing once it has been shown.
+        // Calling showView again on the same instance does nothing while it is shown.
         if (isShowing) {
             return;
         }
@@ -115,6 +115,7 @@ public class MyPopupView2 {
         if (null != mPopupWindow) {
             mPopupWindow.dismiss();
         }
+        isShowing = false;
     }
 
     public interface OnMyPopup2Listener {

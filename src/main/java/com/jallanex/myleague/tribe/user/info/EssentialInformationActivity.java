@@ -182,8 +182,11 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
                         // Sticky, so a subscriber that registers after this post, such as a page
                         // resumed later, still receives the new name.
                         EventBus.getDefault().postSticky(new NoticeData(2, nameEt.getText().toString()));
-                        easyToast.show();
-                        easyToast.setMessage(msg);
+                        // As on the error path, no dialog is shown once the page is closing.
+                        if (!isFinishing()) {
+                            easyToast.show();
+                            easyToast.setMessage(msg);
+                        }
                         // Only onFinish does work. The message stays up for about 2000 ms, then
                         // the page closes.
                         new CountDownTimer(2000,1000) {

@@ -46,8 +46,8 @@ public class MyPopupView3 {
     //显示出popupWindow
     public void showView() {
 
-        // isShowing is set below and never cleared, so an instance shows only once.
-        // UserMonthTotalActivity builds a new instance for each open.
+        // isShowing is set below and cleared by dismissView, so an instance does nothing while it
+        // is shown. UserMonthTotalActivity builds a new instance for each open.
         if (isShowing) {
             return;
         }
@@ -124,6 +124,7 @@ public class MyPopupView3 {
         if (mPopupWindow != null){
             mPopupWindow.dismiss();
         }
+        isShowing = false;
     }
 
 

@@ -45,17 +45,18 @@ public class UserMonthTotalAdapter1 extends RecyclerView.Adapter<UserMonthTotalA
         holder.numTv.setText("POS:" + detailBeanList.get(position).getPos_transaction() + " (" + detailBeanList.get(position).getPos_transaction_count()
                 + "笔)" + " ,MPOS:" + detailBeanList.get(position).getMpos_transaction() + " (" + detailBeanList.get(position).getMpos_transaction_count() + "笔)");
         // The head view's background must be a GradientDrawable shape, or this cast throws.
-        GradientDrawable myGrad = (GradientDrawable) holder.headTv.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.headTv.getBackground().mutate();
         // c is 1..6, so position % c is always 0..5 and stays inside colors. The colour is picked
         // again on every bind, e.g. position 7 with c = 4 gives index 3.
         int c = new Random().nextInt(6) + 1;
         int color = Color.parseColor(colors[position % c]);
         myGrad.setColor(color);
-        // An empty name leaves the head text as it was. A null name would already throw on
-        // length() here.
+        // An empty name clears the head text. A null name would already throw on length() here.
         if (name.length() > 0) {
             // The head shows only the last character of the name.
             holder.headTv.setText(name.substring(name.length() - 1, name.length()));
+        } else {
+            holder.headTv.setText("");
         }
     }
 

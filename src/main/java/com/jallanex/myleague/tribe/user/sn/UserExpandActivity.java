@@ -139,8 +139,10 @@ public class UserExpandActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(String result, int i, int code, String msg) {
-                    easyToast.show();
-                    easyToast.setMessage(msg);
+                    if (!UserExpandActivity.this.isFinishing()) {
+                        easyToast.show();
+                        easyToast.setMessage(msg);
+                    }
                     // Keeps the success toast up for about two seconds, then closes this screen.
                     // onTick has nothing to do at the 1000 ms interval.
                     new CountDownTimer(2000,1000){

@@ -11,13 +11,11 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.jallanex.myleague.R;
-import com.jallanex.myleague.main.MyApplication;
 
 /**
  * Bottom sheet with six code boxes and its own ten-key pad. currentIndex is the last filled box,
@@ -108,7 +106,6 @@ public class UserSnPayFragment extends DialogFragment {
                     for (int i = 0; i < 6; i++) {
                         strPassword += tvList[i].getText().toString().trim();
                     }
-                    Toast.makeText(MyApplication.getContext(), strPassword, Toast.LENGTH_SHORT).show();
                     for (int i = 0; i < 6; i++) {
                         tvList[i].setText("");
                         // Reset to -1 so the next digit lands in the first box again.

@@ -80,18 +80,19 @@ public class ActivationRecommendationAwardActivity extends BaseActivity
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // Refresh restarts from page 1 with an emptied list, so the response replaces the
-                // rows instead of appending to them.
-                page = 1;
-                list.clear();
-                Request.pond_act_recommend(year, month, rule_id, String.valueOf(page), new MStringCallback() {
+                // Refresh asks for page 1, and restarts from it with an emptied list once the
+                // response is in, so the response replaces the rows instead of appending to them.
+                // A failed refresh keeps the rows and the page.
+                Request.pond_act_recommend(year, month, rule_id, "1", new MStringCallback() {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-
+                        refreshlayout.finishRefresh(0);
                     }
 
                     @Override
                     public void onSuccess(String response, int code, int id, String msg) {
+                        page = 1;
+                        list.clear();
                         setContent(response, true);
                         // Closes the refresh header 1000 ms after the data is applied.
                         refreshlayout.finishRefresh(1000);
@@ -108,7 +109,7 @@ public class ActivationRecommendationAwardActivity extends BaseActivity
                 Request.pond_act_recommend(year, month, rule_id, String.valueOf(page), new MStringCallback() {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override

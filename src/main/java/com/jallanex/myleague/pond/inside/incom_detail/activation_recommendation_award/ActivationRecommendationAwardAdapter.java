@@ -96,14 +96,17 @@ public class ActivationRecommendationAwardAdapter extends RecyclerView.Adapter<A
         holder.titleTv.setText(list.get(position).getOther_nickname());
         holder.headTv.setVisibility(View.VISIBLE);
         String name = list.get(position).getOther_nickname();
-        // An empty nickname skips substring(0, 1), which would throw on an empty string.
+        // An empty nickname skips substring(0, 1), which would throw on an empty string, and
+        // clears the avatar text instead.
         if (name.length()>0){
             holder.headTv.setText(name.substring(0, 1));
+        } else {
+            holder.headTv.setText("");
         }
 
 
         // Tint the avatar background with a pseudo-random palette color
-        GradientDrawable myGrad = (GradientDrawable)holder.headTv.getBackground();
+        GradientDrawable myGrad = (GradientDrawable)holder.headTv.getBackground().mutate();
         Random random = new Random();
         // index runs from 1 to 6, so position % index runs from 0 to index-1 and always stays
         // inside the six colors. For example, position 9 with index 4 gives colors[1]. A row's

@@ -77,20 +77,21 @@ public class ActivationRewardActivity extends BaseActivity implements View.OnCli
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // Restart from page 1 with an empty list, so the refresh response replaces the
-                // rows instead of appending to them.
-                page = 1;
-                list.clear();
+                // Ask for page 1, and restart from it with an empty list once the response is in,
+                // so it replaces the rows instead of appending to them. A failed refresh keeps the
+                // rows and the page.
                 // This endpoint takes rule_id first, unlike the year, month, rule_id order of the
                 // recommendation list.
-                Request.pond_act_nums_award(rule_id, year, month, String.valueOf(page), new MStringCallback() {
+                Request.pond_act_nums_award(rule_id, year, month, "1", new MStringCallback() {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-
+                        refreshlayout.finishRefresh(0);
                     }
 
                     @Override
                     public void onSuccess(String response, int code, int id, String msg) {
+                        page = 1;
+                        list.clear();
                         setContent(response, true);
                         // Closes the header 1000 ms after the new data is applied.
                         refreshlayout.finishRefresh(1000);
@@ -105,7 +106,7 @@ public class ActivationRewardActivity extends BaseActivity implements View.OnCli
                 Request.pond_act_nums_award(rule_id, year, month, String.valueOf(page), new MStringCallback() {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override

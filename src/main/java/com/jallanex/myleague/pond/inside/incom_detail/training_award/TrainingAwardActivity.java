@@ -71,19 +71,20 @@ public class TrainingAwardActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Resetting the page and clearing the rows before the request makes the refreshed
-                // first page replace the shown rows instead of being appended to them.
-                page=1;
-                list.clear();
-                Request.pond_culture_reward(rule_id, year, month, String.valueOf(page), new MStringCallback(){
+                // Asking for page 1, and resetting the page and clearing the rows once the response
+                // is in, makes the refreshed first page replace the shown rows instead of being
+                // appended to them. A failed refresh keeps the rows and the page.
+                Request.pond_culture_reward(rule_id, year, month, "1", new MStringCallback(){
 
                     @Override
                     public void onError(int id, String error) {
-
+                        refreshlayout.finishRefresh(0);
                     }
 
                     @Override
                     public void onSuccess(String ret, int id, int filter, String error) {
+                        page=1;
+                        list.clear();
                         setContent(ret,true);
                         // The header closes after a 1000 ms delay rather than at once.
                         refreshlayout.finishRefresh(1000);
@@ -101,7 +102,7 @@ public class TrainingAwardActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(int id, String error) {
-
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override

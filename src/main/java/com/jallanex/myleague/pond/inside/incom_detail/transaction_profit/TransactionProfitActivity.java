@@ -137,7 +137,7 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
                     transactionProfitAdapter.setList(myList);
                     viewPager.setAdapter(transactionProfitAdapter);
                     slidingTabLayout.setViewPager(viewPager);
-                    slidingTabLayout.setCurrentTab(mTitles.size());
+                    slidingTabLayout.setCurrentTab(mTitles.size() - 1);
                     // The initial selection targets the last date. Its data is loaded here
                     // directly, because setting the adapter does not itself fire onPageSelected.
                     getList(myList,myList.size() - 1);

@@ -81,6 +81,10 @@ public class TransactionProfitFragment extends BaseFragment {
                 if ((TransactionProfitActivity)getActivity() != null) {
                     ((TransactionProfitActivity)getActivity()).getProfit(day_profit, month_profit);
                 }
+                // Before this fragment's view is built only the totals above are shown.
+                if (recyclerView == null) {
+                    return;
+                }
                 // The adapter is attached on each response rather than once in initView.
                 recyclerView.setAdapter(transactionProfitFragmentAdapter);
                 // The empty view shows when the day has no detail entries.
