@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnHomeOneL
             }
 
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 List<HomeBean> homeBeanList = JsonUtils.getGI().fromJson(response,new TypeToken<ArrayList<HomeBean>>(){}.getType());
                 // Modules of a type the adapter has no holder for (only 1 to 5) are left out.
                 for (int i = homeBeanList.size() - 1; i >= 0; i--) {

@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int code1, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         if (!isFinishing()) {
                             dialogLoding.cancel();
                         }

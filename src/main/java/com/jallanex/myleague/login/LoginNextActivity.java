@@ -170,7 +170,7 @@ public class LoginNextActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(String response, int code, int code1, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 try {
 
                     String token = new JSONObject(response).getString("token");
@@ -239,7 +239,7 @@ public class LoginNextActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int code1, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         new CountDownTimerUtils(getCodeTv, 60000L, 1000L).start();
                         easyToast.show();
                         easyToast.setMessage(msg);

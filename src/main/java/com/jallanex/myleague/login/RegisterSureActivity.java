@@ -123,7 +123,7 @@ public class RegisterSureActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(String response, int successcode, int totalCount, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
 
                 try {
                     String tokens=new JSONObject(response).getString("token");

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSuccess(String body, int code, int next_page, String msg) {
+            public void onSuccess(String body, int code, int nextPage, String msg) {
                 try {
                     String app_version = new JSONObject(body).getString("app_version");
                     String upgrade_log = new JSONObject(body).getString("upgrade_log");
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSuccess(String body, int code, int next_page, String msg) {
+            public void onSuccess(String body, int code, int nextPage, String msg) {
                 try {
                     String avatar = new JSONObject(body).getString("avatar");
                     String phone = new JSONObject(body).getString("phone");
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSuccess(String body, int code, int next_page, String msg) {
+            public void onSuccess(String body, int code, int nextPage, String msg) {
                 try {
                     String record = new JSONObject(body).getString("record");
                     String income = new JSONObject(body).getString("income");
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSuccess(String body, int code, int next_page, String msg) {
+            public void onSuccess(String body, int code, int nextPage, String msg) {
 
             }
         });
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onSuccess(String body, int code, int next_page, String msg) {
+                    public void onSuccess(String body, int code, int nextPage, String msg) {
                         try {
                             String type = new JSONObject(body).getString("type");
                             // The tabs are added only once getdynamicname answers. Before that the
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSuccess(String body, int code, int next_page, String msg) {
+            public void onSuccess(String body, int code, int nextPage, String msg) {
                 MainBean mainBean = JsonUtils.parse2Obj(body, MainBean.class);
                 mBottomBar.addItem(new BottomBarTab(MainActivity.this, 0, mainBean.getIndex_name(), mainBean.getIndex_pic_yes(), mainBean.getIndex_pic_no()))
                         .addItem(new BottomBarTab(MainActivity.this, 0, mainBean.getFoot_team(), mainBean.getFoot_pic_yes(), mainBean.getFoot_pic_no()))

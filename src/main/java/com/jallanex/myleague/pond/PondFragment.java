@@ -121,7 +121,7 @@ public class PondFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String result, int totalPage, int total, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
                 MainBean mainBean = JsonUtils.parse2Obj(result, MainBean.class);
                 // cached for one day (seconds)
                 mCache.put("mainBean", mainBean, 86400);
@@ -139,7 +139,7 @@ public class PondFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String result, int totalPage, int total, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
                 titleList = JsonUtils.getGI().fromJson(result, new TypeToken<ArrayList<PondBean>>() {
                 }.getType());
                 if (titleList.size() > 0) {

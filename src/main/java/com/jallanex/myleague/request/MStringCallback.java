@@ -8,5 +8,5 @@ public abstract class MStringCallback {
 
     public abstract void onError(int code, String msg);
 
-    public abstract void onSuccess(String body, int code, int next_page, String msg);
+    public abstract void onSuccess(String body, int code, int nextPage, String msg);
 }

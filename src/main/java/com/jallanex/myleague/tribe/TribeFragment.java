@@ -186,7 +186,7 @@ public class TribeFragment extends BaseFragment implements View.OnClickListener,
 
         Request.getdynamicname(new MStringCallback() {
             @Override
-            public void onSuccess(String json, int code, int statues, String message) {
+            public void onSuccess(String json, int code, int nextPage, String message) {
                 MainBean mainBean = JsonUtils.parse2Obj(json, MainBean.class);
                 // Cached for 60 * 60 * 24 = 86400, a day's worth of seconds.
                 mCache.put("mainBean", mainBean, 60 * 60 * 24);

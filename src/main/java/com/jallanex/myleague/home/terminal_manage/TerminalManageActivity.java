@@ -170,7 +170,7 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -199,7 +199,7 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
 
                 titleList = JsonUtils.getGI().fromJson(response, new TypeToken<ArrayList<TerminalManageTitleBean>>() {
                 }.getType());

@@ -74,7 +74,7 @@ public class TerminalManageFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String response, int code, int next_page, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 List<UserSnBean.GroupEntity> terminals = JsonUtils.getGI().fromJson(response, new TypeToken<ArrayList<UserSnBean.GroupEntity>>() {
                 }.getType());
                 list.clear();

@@ -17,7 +17,7 @@ public class QuickLoginPresenter extends BasePresenterImpl<QuickLoginContract.Vi
             }
 
             @Override
-            public void onSuccess(String response, int successcode, int totalCount, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 if (mView!=null){
                     mView.OnCodeSuccess(msg);
                 }
@@ -37,7 +37,7 @@ public class QuickLoginPresenter extends BasePresenterImpl<QuickLoginContract.Vi
             }
 
             @Override
-            public void onSuccess(String response, int successcode, int totalCount, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 if (mView!=null){
                     mView.OnLoginSuccess(response);
                 }

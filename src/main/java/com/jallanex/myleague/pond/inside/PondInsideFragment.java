@@ -89,7 +89,7 @@ public class PondInsideFragment extends BaseFragment implements PondInsideAdapte
             }
 
             @Override
-            public void onSuccess(String result, int totalPage, int total, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
                 PondInsideBean pondInsideBean = JsonUtils.parse2Obj(result, PondInsideBean.class);
                 total_profit = pondInsideBean.getTotal_profit();
                 List<PondInsideBean.RegularEntity> list = pondInsideBean.getRegular();

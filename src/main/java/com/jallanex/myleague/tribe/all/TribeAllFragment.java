@@ -226,7 +226,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
             }
 
             @Override
-            public void onSuccess(String info, int code, int error, String msg) {
+            public void onSuccess(String info, int code, int nextPage, String msg) {
                 List<TribeAllTypeBean> typeBeanList = JsonUtils.getGI().fromJson(info, new TypeToken<ArrayList<TribeAllTypeBean>>() {
                 }.getType());
                 // Only types 1, 2 and 3 fill tv1 to tv3; other types are ignored. An empty list or
@@ -252,7 +252,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
             }
 
             @Override
-            public void onSuccess(String info, int code, int error, String msg) {
+            public void onSuccess(String info, int code, int nextPage, String msg) {
                 ruleList = JsonUtils.getGI().fromJson(info, new TypeToken<ArrayList<RuleBean>>() {
                 }.getType());
                 // With no rules, the current selection, rule_id and bar data are left as they
@@ -389,7 +389,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
             }
 
             @Override
-            public void onSuccess(String info, int code, int error, String msg) {
+            public void onSuccess(String info, int code, int nextPage, String msg) {
                 charlist = JsonUtils.getGI().fromJson(info, new TypeToken<ArrayList<CharBean>>() {
                 }.getType());
                 for (int i = 0; i < charlist.size(); i++) {
@@ -410,7 +410,7 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
             }
 
             @Override
-            public void onSuccess(String info, int code, int error, String msg) {
+            public void onSuccess(String info, int code, int nextPage, String msg) {
                 barList = JsonUtils.getGI().fromJson(info, new TypeToken<ArrayList<BarBean>>() {
                 }.getType());
                 List<Integer> myList = new ArrayList<Integer>();

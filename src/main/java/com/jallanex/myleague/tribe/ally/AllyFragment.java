@@ -100,7 +100,7 @@ public class AllyFragment extends BaseFragment implements AllyAdapter.OnAllyList
             }
 
             @Override
-            public void onSuccess(String body, int code, int next_page, String msg) {
+            public void onSuccess(String body, int code, int nextPage, String msg) {
                 AllyBean allyBean = JsonUtils.parse2Obj(body, AllyBean.class);
                 allyAdapter.setNum(allyBean.getAlly_num(), allyBean.getMonth_ally());
                 allyAdapter.setList(allyBean.getDetail());

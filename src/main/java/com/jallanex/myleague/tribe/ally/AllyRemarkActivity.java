@@ -69,7 +69,7 @@ public class AllyRemarkActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSuccess(String body, int code, int next_page, String msg) {
+                    public void onSuccess(String body, int code, int nextPage, String msg) {
                         finish();
                     }
                 });

@@ -118,7 +118,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(String data, int count, int code, String msg) {
+            public void onSuccess(String data, int code, int nextPage, String msg) {
                 try {
                     // Name and phone are kept in fields for the click handlers. getString throws
                     // JSONException if a key is missing, and fields set before that point keep

@@ -118,7 +118,7 @@ public class UserFragment extends BaseFragment implements UserAdapter.OnUserList
             }
 
             @Override
-            public void onSuccess(String data, int count, int code, String msg) {
+            public void onSuccess(String data, int code, int nextPage, String msg) {
                 UserBean readBean = JsonUtils.parse2Obj(data, UserBean.class);
                 String month_money = readBean.getMonth_money();
                 String month_merchant = readBean.getMonth_merchant();

@@ -52,7 +52,7 @@ public class SelectTerminalActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         Request.terminal_lists("", "", "", new MStringCallback() {
             @Override
-            public void onSuccess(String result, int code, int next_page, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
                 list = JsonUtils.getGI().fromJson(result, new TypeToken<ArrayList<UserSnBean.GroupEntity>>() {}.getType());
                 userSnAdapter.setList(list);
             }

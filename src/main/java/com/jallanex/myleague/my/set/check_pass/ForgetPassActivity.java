@@ -70,7 +70,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int next_page, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         new CountDownTimerUtils(getCodeTv, 60000L, 1000L).start();
                     }
                 });
@@ -84,7 +84,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int next_page, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         if (getIntent().getIntExtra("type", 0) == 1) {
                             //回到登录页，填入该账号
                             SPUtils.put(ForgetPassActivity.this, "login_user", phone);

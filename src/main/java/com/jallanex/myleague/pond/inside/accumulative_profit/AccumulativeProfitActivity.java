@@ -59,7 +59,7 @@ public class AccumulativeProfitActivity extends BaseActivity implements View.OnC
 
             }
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 // The response is a JSON array of AccumulativeProfitBean.
                 List<AccumulativeProfitBean> list = JsonUtils.getGI().fromJson(response,new TypeToken<ArrayList<AccumulativeProfitBean>>() {}.getType());
                 accumulativeProfitAdapter.setList(list);

@@ -100,7 +100,7 @@ public class IncomDetailActivity extends BaseActivity implements View.OnClickLis
 
             }
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 // The response is a JSON array of months. The month chosen first is element 0,
                 // taken before the list is reversed.
                 list = JsonUtils.getGI().fromJson(response,new TypeToken<ArrayList<AccumulativeProfitBean>>(){}.getType());
@@ -148,7 +148,7 @@ public class IncomDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 detailBeanList = JsonUtils.getGI().fromJson(response,new TypeToken<ArrayList<IncomDetailBean>>(){}.getType());
                 incomDetailAdapter1.setDetailBeanList(detailBeanList);
                 incomDetailAdapter1.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class IncomDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
             }
         });
     }

@@ -119,7 +119,7 @@ public class AllyDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(String response, int dataCode, int status, String message) {
+            public void onSuccess(String response, int code, int nextPage, String message) {
                 AllyDetailBean allyDetailBean = JsonUtils.parse2Obj(response, AllyDetailBean.class);
                 // Picasso rejects an empty path, so an empty avatar skips loading and headIv keeps
                 // the image from the layout.

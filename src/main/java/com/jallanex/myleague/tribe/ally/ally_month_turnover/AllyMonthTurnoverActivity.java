@@ -86,7 +86,7 @@ public class AllyMonthTurnoverActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(String response, int dataCode, int status, String message) {
+            public void onSuccess(String response, int code, int nextPage, String message) {
                 // The response is a JSON array of month entries, parsed with the shared Gson
                 // instance.
                 list = JsonUtils.getGI().fromJson(response, new TypeToken<ArrayList<AllyMonthTurnoverBean>>() {
@@ -136,7 +136,7 @@ public class AllyMonthTurnoverActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(String response, int dataCode, int status, String message) {
+            public void onSuccess(String response, int code, int nextPage, String message) {
                 Log.d("9909999", response + "");
                 AllyMonthTurnoverIncomBean allyMonthTurnoverIncomBean = JsonUtils.parse2Obj(response, AllyMonthTurnoverIncomBean.class);
 

@@ -105,7 +105,7 @@ public class AllyMonthTotalActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 // This list instance is handed to the chart adapter as is. The checked flags set
                 // here and in the item click handler are what the chart draws.
                 list = JsonUtils.getGI().fromJson(response, new TypeToken<ArrayList<AllyMonthTotalBean>>() {
@@ -152,7 +152,7 @@ public class AllyMonthTotalActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(String response, int page, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 AllyMonthTotalIncomBean allyMonthTotalIncomBean = JsonUtils.parse2Obj(response, AllyMonthTotalIncomBean.class);
                 // The totals are shown with the unit 万元 exactly as the server sends them, with no
                 // conversion.

@@ -178,7 +178,7 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onSuccess(String result, int page, int id, String msg) {
+                    public void onSuccess(String result, int code, int nextPage, String msg) {
                         // Sticky, so a subscriber that registers after this post, such as a page
                         // resumed later, still receives the new name.
                         EventBus.getDefault().postSticky(new NoticeData(2, nameEt.getText().toString()));

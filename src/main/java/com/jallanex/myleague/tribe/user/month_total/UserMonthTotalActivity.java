@@ -102,7 +102,7 @@ public class UserMonthTotalActivity extends BaseActivity implements View.OnClick
 
         Request.tribe_twelve_merchant_all(new MStringCallback() {
             @Override
-            public void onSuccess(String result, int page, int id, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
 
                 //【月度统计】数据转换
                 list = JsonUtils.getGI().fromJson(result, new TypeToken<ArrayList<UserMonthTotalBean>>() {}.getType());
@@ -156,7 +156,7 @@ public class UserMonthTotalActivity extends BaseActivity implements View.OnClick
         Request.tribe_merchant_month_detail(year, month, type,//(1：所有 2：POS 3：MPOS)
                 new MStringCallback() {
                     @Override
-                    public void onSuccess(String result, int page, int id, String msg) {
+                    public void onSuccess(String result, int code, int nextPage, String msg) {
 
                         // A null parse result throws on the next line.
                         UserMonthIncomBean userMonthIncomBean = JsonUtils.parse2Obj(result, UserMonthIncomBean.class);

@@ -117,7 +117,7 @@ public class UserExpandActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(String result, int i, int code, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
                     // Only terminal_id is passed on; the next screen gets no merchant_main_id from
                     // here.
                     Bundle b = new Bundle();
@@ -138,7 +138,7 @@ public class UserExpandActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(String result, int i, int code, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
                     if (!UserExpandActivity.this.isFinishing()) {
                         easyToast.show();
                         easyToast.setMessage(msg);

@@ -64,7 +64,7 @@ public class UserSnActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         Request.tribe_merchant_sn(String.valueOf(merchant_id), new MStringCallback() {
             @Override
-            public void onSuccess(String result, int code, int next_page, String msg) {
+            public void onSuccess(String result, int code, int nextPage, String msg) {
                 UserSnBean userSnBean = JsonUtils.parse2Obj(result, UserSnBean.class);
                 numTv.setText("共" + userSnBean.getTer_num() + "台终端");
                 userSnAdapter.setList(userSnBean.getGroup());

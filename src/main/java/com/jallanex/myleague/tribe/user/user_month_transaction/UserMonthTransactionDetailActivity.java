@@ -86,7 +86,7 @@ public class UserMonthTransactionDetailActivity extends BaseActivity implements 
             }
 
             @Override
-            public void onSuccess(String response, int code, int fid, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 list = JsonUtils.getGI().fromJson(response
                         , new TypeToken<ArrayList<UserMonthTransactionBean>>() {
                         }.getType());
@@ -129,7 +129,7 @@ public class UserMonthTransactionDetailActivity extends BaseActivity implements 
             }
 
             @Override
-            public void onSuccess(String response, int code, int fid, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 UserMonthTransactionIncomBean userMonthTransactionIncomBean = JsonUtils.parse2Obj(response, UserMonthTransactionIncomBean.class);
                 // Amounts are shown in 万元 and counts in 笔, exactly as returned, with no
                 // reformatting.

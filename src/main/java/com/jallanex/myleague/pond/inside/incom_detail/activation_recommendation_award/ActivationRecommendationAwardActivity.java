@@ -90,7 +90,7 @@ public class ActivationRecommendationAwardActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int id, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         page = 1;
                         list.clear();
                         setContent(response, true);
@@ -113,7 +113,7 @@ public class ActivationRecommendationAwardActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int id, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         setContent(response, false);
                         refreshLayout.finishLoadMore();
                     }
@@ -161,7 +161,7 @@ public class ActivationRecommendationAwardActivity extends BaseActivity
             }
 
             @Override
-            public void onSuccess(String response, int code, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 setContent(response, isInit);
             }
         });

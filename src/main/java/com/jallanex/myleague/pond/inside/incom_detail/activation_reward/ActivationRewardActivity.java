@@ -89,7 +89,7 @@ public class ActivationRewardActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int id, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         page = 1;
                         list.clear();
                         setContent(response, true);
@@ -110,7 +110,7 @@ public class ActivationRewardActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, int id, String msg) {
+                    public void onSuccess(String response, int code, int nextPage, String msg) {
                         setContent(response, false);
                         refreshLayout.finishLoadMore();
                     }
@@ -155,7 +155,7 @@ public class ActivationRewardActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(String response, int code, int id, String msg) {
+            public void onSuccess(String response, int code, int nextPage, String msg) {
                 setContent(response, isInit);
             }
         });

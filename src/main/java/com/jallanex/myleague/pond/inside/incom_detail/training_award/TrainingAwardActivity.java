@@ -77,12 +77,12 @@ public class TrainingAwardActivity extends BaseActivity implements View.OnClickL
                 Request.pond_culture_reward(rule_id, year, month, "1", new MStringCallback(){
 
                     @Override
-                    public void onError(int id, String error) {
+                    public void onError(int code, String error) {
                         refreshlayout.finishRefresh(0);
                     }
 
                     @Override
-                    public void onSuccess(String ret, int id, int filter, String error) {
+                    public void onSuccess(String ret, int code, int nextPage, String msg) {
                         page=1;
                         list.clear();
                         setContent(ret,true);
@@ -101,12 +101,12 @@ public class TrainingAwardActivity extends BaseActivity implements View.OnClickL
                 Request.pond_culture_reward(rule_id, year, month, String.valueOf(page), new MStringCallback(){
 
                     @Override
-                    public void onError(int id, String error) {
+                    public void onError(int code, String error) {
                         refreshLayout.finishLoadMore();
                     }
 
                     @Override
-                    public void onSuccess(String ret, int id, int filter, String error) {
+                    public void onSuccess(String ret, int code, int nextPage, String msg) {
                         setContent(ret,false);
                         refreshLayout.finishLoadMore();
                     }
@@ -138,12 +138,12 @@ public class TrainingAwardActivity extends BaseActivity implements View.OnClickL
         Request.pond_culture_reward(rule_id, year, month, String.valueOf(page), new MStringCallback(){
 
             @Override
-            public void onError(int id, String error) {
+            public void onError(int code, String error) {
 
             }
 
             @Override
-            public void onSuccess(String ret, int id, int filter, String error) {
+            public void onSuccess(String ret, int code, int nextPage, String msg) {
                 setContent(ret,isInit);
             }
         });

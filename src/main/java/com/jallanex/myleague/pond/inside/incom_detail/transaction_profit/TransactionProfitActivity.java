@@ -113,12 +113,12 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
         // Runs on first open and again after each month is picked.
         Request.pond_all_date(year, month, new MStringCallback() {
             @Override
-            public void onError(int id, String error) {
+            public void onError(int code, String error) {
 
             }
 
             @Override
-            public void onSuccess(String ret, int id, int filter, String error) {
+            public void onSuccess(String ret, int code, int nextPage, String msg) {
                 list = JsonUtils.getGI().fromJson(ret, new TypeToken<ArrayList<TransactionProfitTimeBean>>() {
 
                 }.getType());

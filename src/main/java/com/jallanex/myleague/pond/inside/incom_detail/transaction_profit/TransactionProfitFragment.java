@@ -61,12 +61,12 @@ public class TransactionProfitFragment extends BaseFragment {
     public void setData(String rule_id, String year, String month, String dete) {
         Request.pond_month_profit(rule_id, year, month, dete, new MStringCallback() {
             @Override
-            public void onError(int id, String error) {
+            public void onError(int code, String error) {
 
             }
 
             @Override
-            public void onSuccess(String ret, int id, int filter, String error) {
+            public void onSuccess(String ret, int code, int nextPage, String msg) {
                 TransactionProfitBean transactionProfitBean = JsonUtils.parse2Obj(ret, TransactionProfitBean.class);
                 List<TransactionProfitBean.DetailEntity> list = transactionProfitBean.getDetail();
                 String day_profit = transactionProfitBean.getDay_profit();
