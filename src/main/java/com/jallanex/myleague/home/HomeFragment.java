@@ -102,9 +102,9 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.OnHomeOneL
 
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH counts from 0, hence the +1; March 5 shows as 3月5日.
-        String str = "" + (calendar.get(Calendar.MONTH)+1);
+        String strMonth = "" + (calendar.get(Calendar.MONTH)+1);
         String strDay = "" + (calendar.get(Calendar.DATE));
-        dateTv.setText(str+"月"+strDay+"日");
+        dateTv.setText(strMonth+"月"+strDay+"日");
 
         init();
 

@@ -126,8 +126,8 @@ public class RegisterSureActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String response, int code, int nextPage, String msg) {
 
                 try {
-                    String tokens=new JSONObject(response).getString("token");
-                    GlobalCache.writeToken(tokens);
+                    String token=new JSONObject(response).getString("token");
+                    GlobalCache.writeToken(token);
                     //跳转后，销毁快登录，邀请码，登录这三个页面
                     MyApplication.destoryActivity("quickLoginActivity");
                     MyApplication.destoryActivity("loginActivity");

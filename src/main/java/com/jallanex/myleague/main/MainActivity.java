@@ -503,8 +503,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void checkIsAndroidO() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
+            if (!canInstall) {
                 toInstallPermissionSettingIntent();
             } else {
                 initApk();

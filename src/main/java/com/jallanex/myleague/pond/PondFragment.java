@@ -51,9 +51,9 @@ public class PondFragment extends BaseFragment {
     protected void initView() {
         layout = bindView(R.id.fragment_pond_layout);
         // Pushes the layout down by the status bar height so the content starts below the bar.
-        int h = BarHeightUtils.GetStatusBarHeightUtils(context);
+        int statusBarHeight = BarHeightUtils.GetStatusBarHeightUtils(context);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        layoutParams.setMargins(0, h, 0, 0);
+        layoutParams.setMargins(0, statusBarHeight, 0, 0);
         commonTabLayout = bindView(R.id.fragment_pond_commonTabLayout);
         viewPager = bindView(R.id.fragment_pond_vp);
         titleTv = bindView(R.id.fragment_pond_title);

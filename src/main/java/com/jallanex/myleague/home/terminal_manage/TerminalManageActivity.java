@@ -242,9 +242,9 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.activity_terminal_manage_record_layout:
-                Intent intent1 = new Intent();
-                intent1.setClass(this, TerminalManageRecordActivity.class);
-                startActivityForResult(intent1, SELECT_RECORD_CODE);
+                Intent intent = new Intent();
+                intent.setClass(this, TerminalManageRecordActivity.class);
+                startActivityForResult(intent, SELECT_RECORD_CODE);
                 break;
             case R.id.activity_terminal_manage_search_layout://搜索框
                 // Before the tabs are loaded there is nothing to search, so no dialog opens.
@@ -257,8 +257,8 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
                     TerminalManageFragment terminalManageFragment = mFragments.get(myPosition);
                     // getNum must return "stock-activated". For example, "12-3" shows
                     // 当前库存12台，已激活3台.
-                    String s = terminalManageFragment.getNum();
-                    String[] split = s.split("-");
+                    String num = terminalManageFragment.getNum();
+                    String[] split = num.split("-");
                     numTv.setText("当前库存"+split[0]+ "台，已激活" + split[1]+"台");
 
                 }
@@ -355,12 +355,12 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
         if (titleList.size() > 0) {
 
             int id = titleList.get(position).getId();
-            String shopName = titleList.get(position).getClass_name();
+            String className = titleList.get(position).getClass_name();
 
             if (mFragments.size() > 0) {
                 TerminalManageFragment terminalManageFragment = mFragments.get(position);
 
-                terminalManageFragment.setId(id, shopName);
+                terminalManageFragment.setId(id, className);
 
             }
 
@@ -515,7 +515,7 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
      * tapped.
      */
     @PermissionYes(REQUEST_CODE_PERMISSION_MULTI)
-    private void getMultiYes(@NonNull List<String> deniedPermissions) {
+    private void getMultiYes(@NonNull List<String> grantedPermissions) {
 
 
     }

@@ -125,8 +125,8 @@ public class QuickLoginActivity extends MVPBaseActivity<QuickLoginContract.View,
             //输入框文字改变后
             @Override
             public void afterTextChanged(Editable s) {
-                String phoneNumber=s.toString();
-                if ("".equals(phoneNumber)){
+                String code=s.toString();
+                if ("".equals(code)){
                     codeLayout.setVisibility(View.GONE);
                 }else {
                     codeLayout.setVisibility(View.VISIBLE);
@@ -209,8 +209,8 @@ public class QuickLoginActivity extends MVPBaseActivity<QuickLoginContract.View,
         }
         loginTv.setEnabled(true);
         try {
-            String tokens=new JSONObject(response).getString("token");
-            GlobalCache.writeToken(tokens);
+            String token=new JSONObject(response).getString("token");
+            GlobalCache.writeToken(token);
             //保存登录账号至本地
             SPUtils.put(this,"login_user",phoneEt.getText().toString());
             //跳转，并销毁当前页面

@@ -131,12 +131,12 @@ public class PondInsideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             double num1 = Double.parseDouble(molecule);
             double num2 = Double.parseDouble(denominator);
             double x = num1 / num2 * 100;
-            int a = (int) x;
+            int percent = (int) x;
             // Progress is never set below 5, so 0 through 5 percent all show as 5.
-            if (a <= 5) {
+            if (percent <= 5) {
                 ((HeadViewHolder) holder).progressBar.setProgress(5);
             } else {
-                ((HeadViewHolder) holder).progressBar.setProgress(a);
+                ((HeadViewHolder) holder).progressBar.setProgress(percent);
             }
             ((HeadViewHolder) holder).totalProfitTv.setText(total_profit);
         } else if (holder instanceof MyViewHolder) {

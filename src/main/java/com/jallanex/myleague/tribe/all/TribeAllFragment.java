@@ -397,8 +397,8 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
                     values.add(Double.valueOf(charlist.get(i).getAdd_count()));
                 }
                 // The largest value is passed to the chart as its upper scale, 0 for an empty list.
-                double maxProfit = values.isEmpty() ? 0 : Collections.max(values);
-                chartView.workWith(keys, values, fillColor, valueColor, bgColor, maxProfit);
+                double maxValue = values.isEmpty() ? 0 : Collections.max(values);
+                chartView.workWith(keys, values, fillColor, valueColor, bgColor, maxValue);
             }
         });
     }

@@ -191,10 +191,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // drawable throws ClassCastException.
             GradientDrawable myGrad = (GradientDrawable) ((MyViewHolder) holder).headTv.getBackground().mutate();//获取drawable
             Random random = new Random();
-            // index is 1..6, so position % index stays in 0..5 and within colors. For example,
-            // position 7 with index 4 picks colors[3]. A new random pick happens on every bind.
-            int index = random.nextInt(6) + 1;
-            int color = Color.parseColor(colors[position % index]);
+            // divisor is 1..6, so position % divisor stays in 0..5 and within colors. For example,
+            // position 7 with divisor 4 picks colors[3]. A new random pick happens on every bind.
+            int divisor = random.nextInt(6) + 1;
+            int color = Color.parseColor(colors[position % divisor]);
             myGrad.setColor(color);
 
             ((MyViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {

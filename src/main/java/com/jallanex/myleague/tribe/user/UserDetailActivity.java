@@ -138,8 +138,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
                     // Masks the middle digits, so "13812345678" becomes "138****5678". A phone
                     // shorter than 4 characters is shown as it is.
-                    String str = phone.length() < 4 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4, phone.length());
-                    phoneTv.setText(str);
+                    String maskedPhone = phone.length() < 4 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4, phone.length());
+                    phoneTv.setText(maskedPhone);
                     monthMoneyTv.setText(month_money);
                     terminalNumTv.setText(terminal_num + "个终端");
                 } catch (JSONException e) {

@@ -71,10 +71,10 @@ public class IncomDetailActivity extends BaseActivity implements View.OnClickLis
         RelativeLayout.LayoutParams rel_p = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         rel_p.setMargins(0, statusBarHeight, 0, 0);
         recyclerView = bindView(R.id.activity_incom_detail_rv);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The month bars scroll horizontally.
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);//HORIZONTAL
-        recyclerView.setLayoutManager(layoutManager2);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//HORIZONTAL
+        recyclerView.setLayoutManager(layoutManager);
         incomDetailAdapter = new IncomDetailAdapter(this);
         incomDetailAdapter.setOnIncomDetailListener(this);
         recyclerView.setAdapter(incomDetailAdapter);
@@ -104,14 +104,14 @@ public class IncomDetailActivity extends BaseActivity implements View.OnClickLis
                 // The response is a JSON array of months. The month chosen first is element 0,
                 // taken before the list is reversed.
                 list = JsonUtils.getGI().fromJson(response,new TypeToken<ArrayList<AccumulativeProfitBean>>(){}.getType());
-                List<Integer> list1 = new ArrayList<>();
+                List<Integer> profits = new ArrayList<>();
                 for(int i = 0;i<list.size();i++){
                     // Profits are truncated to int before taking the maximum: "123.9" becomes 123.
                     // An empty list gives max 0. The max scales the bars.
-                    double aDouble = Double.parseDouble(list.get(i).getProfit());
-                    list1.add((int)aDouble);
+                    double profit = Double.parseDouble(list.get(i).getProfit());
+                    profits.add((int)profit);
                 }
-                int max = list1.isEmpty() ? 0 : Collections.max(list1);
+                int max = profits.isEmpty() ? 0 : Collections.max(profits);
                 // The first month is checked, its profit shown, and its details requested. The
                 // date's text before the first '-' is used as the year and the next part as the
                 // month.

@@ -43,7 +43,7 @@ public class IncomDetailAdapter extends RecyclerView.Adapter<IncomDetailAdapter.
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_incom_detail, viewGroup, false);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
@@ -70,14 +70,14 @@ public class IncomDetailAdapter extends RecyclerView.Adapter<IncomDetailAdapter.
         // Bar height is profit as a percentage of maxProfit, truncated to int. Example: 45.5 / 200
         // * 100 = 22.75, so the bar is 22. Anything under 10 is drawn at 10 so small months stay
         // visible.
-        double prifit = Double.parseDouble(list.get(position).getProfit());
-        double i1 = (prifit/maxProfit) * 100;
-        if((int)i1<10){
+        double profit = Double.parseDouble(list.get(position).getProfit());
+        double percent = (profit/maxProfit) * 100;
+        if((int)percent<10){
             myViewHolder.progressBar.setProgress(10);
-        } else if( 100 == (int)i1){
+        } else if( 100 == (int)percent){
             myViewHolder.progressBar.setProgress(100);
         }else{
-            myViewHolder.progressBar.setProgress((int)i1);
+            myViewHolder.progressBar.setProgress((int)percent);
         }
         String date = list.get(position).getDate();
         // The label is the last five characters of the date, so the date must be at least five

@@ -211,10 +211,10 @@ public class AllyDetailActivity extends BaseActivity implements View.OnClickList
                                         // SENDTO with an "smsto:" URI is handled only by messaging
                                         // apps. The empty sms_body opens a blank message to the
                                         // mobile.
-                                        Intent callPhone = new Intent(
+                                        Intent smsIntent = new Intent(
                                                 Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
-                                        callPhone.putExtra("sms_body", "");
-                                        startActivity(callPhone);
+                                        smsIntent.putExtra("sms_body", "");
+                                        startActivity(smsIntent);
                                         return false;
                                     }
                                 });

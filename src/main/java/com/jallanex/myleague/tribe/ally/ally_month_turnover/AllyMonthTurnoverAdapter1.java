@@ -45,7 +45,7 @@ public class AllyMonthTurnoverAdapter1 extends RecyclerView.Adapter<AllyMonthTur
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_month_turnover1_ally, viewGroup, false);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
@@ -89,9 +89,9 @@ public class AllyMonthTurnoverAdapter1 extends RecyclerView.Adapter<AllyMonthTur
             myViewHolder.progressBar.setProgress((int) percent);
         }
 
-        String data = list.get(position).getDate();
+        String date = list.get(position).getDate();
         // The bar label is the last five characters of the date string.
-        myViewHolder.monthTv.setText(data.substring(data.length() - 5, data.length()));
+        myViewHolder.monthTv.setText(date.substring(date.length() - 5, date.length()));
     }
 
     @Override

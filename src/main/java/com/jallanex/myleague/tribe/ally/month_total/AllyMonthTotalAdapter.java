@@ -76,19 +76,19 @@ public class AllyMonthTotalAdapter extends RecyclerView.Adapter<AllyMonthTotalAd
         Double transaction=Double.parseDouble(list.get(position).getTransaction());
         // The scale is truncated, so a month of 12.8 against a max of 12 comes out above 100. A
         // 0/0 ratio is NaN, which casts to 0 and is drawn at 10.
-        double a= (double)transaction / (double)maxProfit *100;
-        if ((int)a < 10){
+        double percent= (double)transaction / (double)maxProfit *100;
+        if ((int)percent < 10){
             myViewHolder.progressBar.setProgress(10);
-        }else if (100 == (int)a){
+        }else if (100 == (int)percent){
             myViewHolder.progressBar.setProgress(100);
         }else{
-            myViewHolder.progressBar.setProgress((int) a);
+            myViewHolder.progressBar.setProgress((int) percent);
         }
 
-        String data=list.get(position).getDate();
+        String date=list.get(position).getDate();
         // Shows the last five characters of the date. A date shorter than five characters throws
         // StringIndexOutOfBoundsException.
-        myViewHolder.monthTv.setText(data.substring(data.length()-5,data.length()));
+        myViewHolder.monthTv.setText(date.substring(date.length()-5,date.length()));
     }
 
     @Override

@@ -47,8 +47,8 @@ public class AllyMonthTotalAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
             // Header and body rows inflate the same row layout.
             case HEAD_TYPE:
             case BODY_TYPE:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.item_ally_month_total1, parent, false);
-                return new MyViewHolder(view2);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_ally_month_total1, parent, false);
+                return new MyViewHolder(view);
 
             default:
 

@@ -46,7 +46,7 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
     private TextView saveTv;
     private RelativeLayout layout;
     private EditText nameEt, phoneEt;
-    private ImageView nameIv, nameIv2;
+    private ImageView nameIv, phoneIv;
     private EasyToast easyToast;
     private DialogToast dialogToast;
     private int merchant_id;
@@ -67,8 +67,8 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
         saveTv = (TextView) bindView(R.id.activity_essential_information_save_tv);//保存
         phoneEt = (EditText) bindView(R.id.activity_essential_information_phone_et);//联系电话
         nameIv= (ImageView) bindView(R.id.activity_essential_information_iv1);//删除图标-备注名称
-        nameIv2= (ImageView) bindView(R.id.activity_essential_information_iv2);//删除图标-联系电话
-        nameIv2.setOnClickListener(this);
+        phoneIv= (ImageView) bindView(R.id.activity_essential_information_iv2);//删除图标-联系电话
+        phoneIv.setOnClickListener(this);
         nameIv.setOnClickListener(this);
         saveTv.setOnClickListener(this);
         return_layout.setOnClickListener(this);

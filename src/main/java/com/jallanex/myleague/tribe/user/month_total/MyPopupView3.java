@@ -133,7 +133,7 @@ public class MyPopupView3 {
         /**
          * The second argument is the tapped item's view id, not an index.
          */
-        void OnMyPop3TvClick(View v, int position);
+        void OnMyPop3TvClick(View v, int id);
 
     }
 

@@ -63,11 +63,11 @@ public class UserMonthTotalActivity extends BaseActivity implements View.OnClick
         ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init();//修改状态栏字体为白色
 
         layout = (RelativeLayout) bindView(R.id.activity_user_month_total_layout);//布局
-        int strHeight = BarHeightUtils.GetStatusBarHeightUtils(UserMonthTotalActivity.this);//获取系统状态栏高度
+        int statusBarHeight = BarHeightUtils.GetStatusBarHeightUtils(UserMonthTotalActivity.this);//获取系统状态栏高度
         RelativeLayout.LayoutParams relLayoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // This edits the existing params before the first layout pass, moving the content below
         // the status bar height.
-        relLayoutParams.setMargins(0, strHeight, 0, 0);
+        relLayoutParams.setMargins(0, statusBarHeight, 0, 0);
 
         chartRv = (RecyclerView) bindView(R.id.activity_user_month_total_chart_rv);//柱形图
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);//将RecyclerView设置为水平方向
@@ -215,8 +215,8 @@ public class UserMonthTotalActivity extends BaseActivity implements View.OnClick
 
         // Single selection: clear every month first, then mark the tapped one.
         // notifyDataSetChanged below repaints the bars.
-        for (UserMonthTotalBean userMonthIncomBean : list) {
-            userMonthIncomBean.setChecked(false);
+        for (UserMonthTotalBean userMonthTotalBean : list) {
+            userMonthTotalBean.setChecked(false);
         }
         list.get(position).setChecked(true);
 

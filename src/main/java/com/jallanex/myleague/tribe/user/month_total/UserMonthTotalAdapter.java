@@ -66,19 +66,19 @@ public class UserMonthTotalAdapter extends RecyclerView.Adapter<UserMonthTotalAd
         });
         // Bar length as a percentage of maxProfit, e.g. transaction "250" with maxProfit 1000
         // gives 25.0. A maxProfit of 0 gives Infinity or NaN here, not an exception.
-        double d = Double.parseDouble(list.get(position).getTransaction()) / maxProfit * 100;
+        double percent = Double.parseDouble(list.get(position).getTransaction()) / maxProfit * 100;
         // Anything under 10% is still drawn at 10, e.g. "30" of 1000 gives 3 and is shown as 10.
-        if ((int)d<10){
+        if ((int)percent<10){
             myViewHolder.progressBar.setProgress(10);
-        }else if (100==(int)d){
+        }else if (100==(int)percent){
             myViewHolder.progressBar.setProgress(100);
         }else {
-            myViewHolder.progressBar.setProgress((int)d);
+            myViewHolder.progressBar.setProgress((int)percent);
         }
-        String data=list.get(position).getDate();
+        String date=list.get(position).getDate();
         // Shows the last five characters of getDate(), so every date must be at least five
         // characters long or substring throws.
-        myViewHolder.monthTv.setText(data.substring(data.length()-5,data.length()));
+        myViewHolder.monthTv.setText(date.substring(date.length()-5,date.length()));
     }
 
     @Override

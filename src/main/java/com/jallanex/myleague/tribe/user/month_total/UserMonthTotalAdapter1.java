@@ -46,10 +46,10 @@ public class UserMonthTotalAdapter1 extends RecyclerView.Adapter<UserMonthTotalA
                 + "笔)" + " ,MPOS:" + detailBeanList.get(position).getMpos_transaction() + " (" + detailBeanList.get(position).getMpos_transaction_count() + "笔)");
         // The head view's background must be a GradientDrawable shape, or this cast throws.
         GradientDrawable myGrad = (GradientDrawable) holder.headTv.getBackground().mutate();
-        // c is 1..6, so position % c is always 0..5 and stays inside colors. The colour is picked
-        // again on every bind, e.g. position 7 with c = 4 gives index 3.
-        int c = new Random().nextInt(6) + 1;
-        int color = Color.parseColor(colors[position % c]);
+        // divisor is 1..6, so position % divisor is always 0..5 and stays inside colors. The colour
+        // is picked again on every bind, e.g. position 7 with divisor = 4 gives index 3.
+        int divisor = new Random().nextInt(6) + 1;
+        int color = Color.parseColor(colors[position % divisor]);
         myGrad.setColor(color);
         // An empty name clears the head text. A null name would already throw on length() here.
         if (name.length() > 0) {

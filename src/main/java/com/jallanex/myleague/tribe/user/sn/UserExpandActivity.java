@@ -52,8 +52,8 @@ public class UserExpandActivity extends BaseActivity implements View.OnClickList
         int height = BarHeightUtils.GetStatusBarHeightUtils(this);
         // Pushes the layout down by the status bar height, because the immersion bar set above
         // lets content draw under the status bar.
-        RelativeLayout.LayoutParams params1= (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        params1.setMargins(0,height, 0, 0);
+        RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) layout.getLayoutParams();
+        params.setMargins(0,height, 0, 0);
         return_layout = bindView(R.id.activity_user_expand_return_layout);
         layout1 =bindView (R.id.activity_user_expand_layout1);
         submitTv =bindView(R.id.activity_user_expand_submit_tv);

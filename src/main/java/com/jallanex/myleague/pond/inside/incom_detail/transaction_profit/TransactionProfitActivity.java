@@ -150,11 +150,11 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.activity_transaction_profit_return_layout) {
+        int id = v.getId();
+        if (id == R.id.activity_transaction_profit_return_layout) {
             finish();
 
-        } else if (i == R.id.activity_transaction_profit_time_layout) {
+        } else if (id == R.id.activity_transaction_profit_time_layout) {
             DatePicker picker = new DatePicker(TransactionProfitActivity.this, DateTimePicker.YEAR_MONTH);
             picker.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             picker.setTextPadding(ConvertUtils.toPx(this, 15));
