@@ -70,28 +70,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        layout = (RelativeLayout) bindView(R.id.activity_login_layout);
+        layout = bindView(R.id.activity_login_layout);
         int height = BarHeightUtils.GetStatusBarHeightUtils(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         params.setMargins(0, height, 0, 0);
         //电话
-        phoneEt = (EditText) bindView(R.id.activity_login_phone);
+        phoneEt = bindView(R.id.activity_login_phone);
         //密码
-        passWordEt = (EditText) bindView(R.id.activity_login_password);
+        passWordEt = bindView(R.id.activity_login_password);
         //清空电话
-        phoneLayout = (RelativeLayout) bindView(R.id.activity_login_phone_layout);
+        phoneLayout = bindView(R.id.activity_login_phone_layout);
         //清空密码
-        passwordLayout = (RelativeLayout) bindView(R.id.activity_login_password_layout);
+        passwordLayout = bindView(R.id.activity_login_password_layout);
         //登录
-        loginTv = (TextView) bindView(R.id.activity_login_tv);
+        loginTv = bindView(R.id.activity_login_tv);
         //跳转验证码登录
-        quickLoginTv = (TextView) bindView(R.id.activity_quick_login_tv);
+        quickLoginTv = bindView(R.id.activity_quick_login_tv);
         //注册
-        registerTv = (TextView) bindView(R.id.activity_login_register_tv);
+        registerTv = bindView(R.id.activity_login_register_tv);
         //忘记密码
-        forgetTv = (TextView) bindView(R.id.activity_login_forget_tv);
+        forgetTv = bindView(R.id.activity_login_forget_tv);
         //app_name
-        appNameTv = (TextView) bindView(R.id.activity_login_app_name_tv);
+        appNameTv = bindView(R.id.activity_login_app_name_tv);
 
         quickLoginTv.setOnClickListener(this);
         loginTv.setOnClickListener(this);

@@ -68,18 +68,18 @@ public class LoginNextActivity extends BaseActivity implements View.OnClickListe
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        RelativeLayout layout = (RelativeLayout) bindView(R.id.activity_login_next_layout);
+        RelativeLayout layout = bindView(R.id.activity_login_next_layout);
         int height = BarHeightUtils.GetStatusBarHeightUtils(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         params.setMargins(0, height, 0, 0);
 
-        codeEt = (EditText) bindView(R.id.activity_login_next_code_et);
-        loginTv = (TextView) bindView(R.id.activity_login_next_tv);
-        codeLayout = (RelativeLayout) bindView(R.id.activity_login_next_code_layout);
-        forgetTv = (TextView) bindView(R.id.activity_login_next_forget_tv);
-        phoneTv = (TextView) bindView(R.id.activity_login_next_phone_tv);
-        getCodeTv = (TextView) bindView(R.id.activity_login_next_getCode_tv);
-        appNameTv = (TextView) bindView(R.id.activity_login_next_getCode_app_name_tv);
+        codeEt = bindView(R.id.activity_login_next_code_et);
+        loginTv = bindView(R.id.activity_login_next_tv);
+        codeLayout = bindView(R.id.activity_login_next_code_layout);
+        forgetTv = bindView(R.id.activity_login_next_forget_tv);
+        phoneTv = bindView(R.id.activity_login_next_phone_tv);
+        getCodeTv = bindView(R.id.activity_login_next_getCode_tv);
+        appNameTv = bindView(R.id.activity_login_next_getCode_app_name_tv);
 
         getCodeTv.setOnClickListener(this);
         forgetTv.setOnClickListener(this);

@@ -56,17 +56,17 @@ public class RegisterSureActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init();
-        layout=(RelativeLayout)bindView(R.id.activity_register_sure_layout);
+        layout=bindView(R.id.activity_register_sure_layout);
         int statusBarHeight= BarHeightUtils.GetStatusBarHeightUtils(this);
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)layout.getLayoutParams();
         layoutParams.setMargins(0,statusBarHeight,0,0);
-        nickNameEt=(EditText)bindView(R.id.activity_register_sure_nickName_et);
-        pswEt=(EditText)bindView(R.id.activity_register_sure_psw_et);
-        pswEt1=(EditText)bindView(R.id.activity_register_sure_psw_et1);
+        nickNameEt=bindView(R.id.activity_register_sure_nickName_et);
+        pswEt=bindView(R.id.activity_register_sure_psw_et);
+        pswEt1=bindView(R.id.activity_register_sure_psw_et1);
 
-        goTv=(TextView)bindView(R.id.activity_register_sure_go_tv);
+        goTv=bindView(R.id.activity_register_sure_go_tv);
         goTv.setOnClickListener(this);
-        returnTv=(TextView)bindView(R.id.activity_register_sure_return_tv);
+        returnTv=bindView(R.id.activity_register_sure_return_tv);
         returnTv.setOnClickListener(this);
 
         SpannableString ss = new SpannableString("昵称");

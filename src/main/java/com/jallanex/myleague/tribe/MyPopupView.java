@@ -56,9 +56,9 @@ public class MyPopupView {
             // Inflating with a null parent drops the layout params of the layout's root, so size
             // comes only from the measure call below.
             View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_tribe_layout, null);
-            TextView tv1 = (TextView) view.findViewById(R.id.fragment_tribe_layout_pop_tv1);
-            TextView tv2 = (TextView) view.findViewById(R.id.fragment_tribe_layout_pop_tv2);
-            TextView tv3 = (TextView) view.findViewById(R.id.fragment_tribe_layout_pop_tv3);
+            TextView tv1 = view.findViewById(R.id.fragment_tribe_layout_pop_tv1);
+            TextView tv2 = view.findViewById(R.id.fragment_tribe_layout_pop_tv2);
+            TextView tv3 = view.findViewById(R.id.fragment_tribe_layout_pop_tv3);
 
             tv1.setOnClickListener(new View.OnClickListener() {
                 @Override

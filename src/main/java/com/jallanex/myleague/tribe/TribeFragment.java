@@ -83,16 +83,16 @@ public class TribeFragment extends BaseFragment implements View.OnClickListener,
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        layout = (RelativeLayout) bindView(R.id.fragment_tribe_layout);
+        layout = bindView(R.id.fragment_tribe_layout);
         int statusBar = BarHeightUtils.GetStatusBarHeightUtils(context);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // Pushes the header below the status bar, e.g. a 72 px status bar gives a 72 px top
         // margin.
         layoutParams.setMargins(0, statusBar, 0, 0);
-        slidingTabLayout = (SlidingTabLayout) bindView(R.id.fragment_tribe_slidingTabLayout);
-        viewPager = (MyViewPager) bindView(R.id.fragment_tirbe_vp);
-        selectLayout = (RelativeLayout) bindView(R.id.fragment_tribe_select_layout1);
-        selectLayout1 = (RelativeLayout) bindView(R.id.fragment_tribe_select_layout2);
+        slidingTabLayout = bindView(R.id.fragment_tribe_slidingTabLayout);
+        viewPager = bindView(R.id.fragment_tirbe_vp);
+        selectLayout = bindView(R.id.fragment_tribe_select_layout1);
+        selectLayout1 = bindView(R.id.fragment_tribe_select_layout2);
 
         selectLayout1.setOnClickListener(this);
         selectLayout.setOnClickListener(this);

@@ -50,20 +50,20 @@ public class QuickLoginActivity extends MVPBaseActivity<QuickLoginContract.View,
         //添加快登录至销毁集合
         MyApplication.addDestoryActivity(this,"quickLoginActivity");
         ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init();
-        layout=(RelativeLayout)bindView(R.id.activity_quick_login_layout);
+        layout=bindView(R.id.activity_quick_login_layout);
         int statusBarHeight= BarHeightUtils.GetStatusBarHeightUtils(this);
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)layout.getLayoutParams();
         layoutParams.setMargins(0,statusBarHeight,0,0);
-        phoneEt=(EditText)bindView(R.id.activity_quick_login_phone);
-        phoneLayout=(RelativeLayout)bindView(R.id.activity_quick_login_phone_layout);
-        codeLayout=(RelativeLayout)bindView(R.id.activity_quick_login_code_layout);
-        loginTv=(TextView)bindView(R.id.activity_quick_login_tv);
-        getCodeTv=(TextView)bindView(R.id.activity_quick_login_getCode_tv);
-        codeEt=(EditText)bindView(R.id.activity_quick_login_code_et);
-        registerTv=(TextView)bindView(R.id.activity_quick_login_register_tv);
-        appNameTv=(TextView)bindView(R.id.activity_quick_login_app_name_tv);
+        phoneEt=bindView(R.id.activity_quick_login_phone);
+        phoneLayout=bindView(R.id.activity_quick_login_phone_layout);
+        codeLayout=bindView(R.id.activity_quick_login_code_layout);
+        loginTv=bindView(R.id.activity_quick_login_tv);
+        getCodeTv=bindView(R.id.activity_quick_login_getCode_tv);
+        codeEt=bindView(R.id.activity_quick_login_code_et);
+        registerTv=bindView(R.id.activity_quick_login_register_tv);
+        appNameTv=bindView(R.id.activity_quick_login_app_name_tv);
 
-        pswTv=(TextView)bindView(R.id.activity_quick_login_psw_tv);
+        pswTv=bindView(R.id.activity_quick_login_psw_tv);
         pswTv.setOnClickListener(this);
         loginTv.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);

@@ -58,8 +58,8 @@ public class AllyFragment extends BaseFragment implements AllyAdapter.OnAllyList
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        searchEt = (EditText) bindView(R.id.fragment_ally_et);
-        recyclerView = (RecyclerView) bindView(R.id.fragment_ally_rv);
+        searchEt = bindView(R.id.fragment_ally_et);
+        recyclerView = bindView(R.id.fragment_ally_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         allyAdapter = new AllyAdapter(context);
         allyAdapter.setOnAllyListener(this);
@@ -77,7 +77,7 @@ public class AllyFragment extends BaseFragment implements AllyAdapter.OnAllyList
             }
         });
 
-        refreshLayout = (RefreshLayout) bindView(R.id.fragment_ally_smartRefreshLayout);
+        refreshLayout = bindView(R.id.fragment_ally_smartRefreshLayout);
         refreshLayout.setEnableHeaderTranslationContent(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

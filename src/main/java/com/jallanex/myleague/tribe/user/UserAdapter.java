@@ -98,9 +98,9 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public MyViewHolder(View itemView) {
             super(itemView);
             iv1 = itemView.findViewById(R.id.item_user_iv1);
-            headTv = (TextView) itemView.findViewById(R.id.item_user_head_tv);
-            nameTv = (TextView) itemView.findViewById(R.id.item_user_name_tv);
-            numTv = (TextView) itemView.findViewById(R.id.item_user_num_tv);
+            headTv = itemView.findViewById(R.id.item_user_head_tv);
+            nameTv = itemView.findViewById(R.id.item_user_name_tv);
+            numTv = itemView.findViewById(R.id.item_user_num_tv);
         }
     }
 
@@ -113,9 +113,9 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HeadViewHolder(View itemView) {
             super(itemView);
-            line1 = (LinearLayout) itemView.findViewById(R.id.item_user_head_layout1);
-            monthMoneyTv = (TextView) itemView.findViewById(R.id.item_user_head_month_money_tv);
-            monthMerchantTv = (TextView) itemView.findViewById(R.id.item_user_head_month_merchant_tv);
+            line1 = itemView.findViewById(R.id.item_user_head_layout1);
+            monthMoneyTv = itemView.findViewById(R.id.item_user_head_month_money_tv);
+            monthMerchantTv = itemView.findViewById(R.id.item_user_head_month_merchant_tv);
         }
     }
 
@@ -124,7 +124,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            footTv = (TextView) itemView.findViewById(R.id.item_ally_user_tv);
+            footTv = itemView.findViewById(R.id.item_ally_user_tv);
         }
     }
 

@@ -61,25 +61,25 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();//解决状态栏颜色
-        layout = (RelativeLayout) bindView(R.id.activity_user_detail_layout);
+        layout = bindView(R.id.activity_user_detail_layout);
         int height = BarHeightUtils.GetStatusBarHeightUtils(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // Pushes the content down by the status bar height so it does not sit under the status
         // bar.
         params.setMargins(0, height, 0, 0);
 
-        return_layout = (LinearLayout) bindView(R.id.activity_user_detail_return_layout);
-        priceLayout = (RelativeLayout) bindView(R.id.activity_user_detail_price_layout);
-        infoLayout = (RelativeLayout) bindView(R.id.activity_user_detail_info_layout);
-        snLayout = (RelativeLayout) bindView(R.id.activity_user_detail_sn_layout);
-        smsLayout = (LinearLayout) bindView(R.id.activity_user_detail_sms_layout);
-        phoneLayout = (LinearLayout) bindView(R.id.activity_user_detail_phone_layout);
-        headTv = (TextView) bindView(R.id.activity_user_detail_head_tv);
-        nameTv = (TextView) bindView(R.id.activity_user_detail_name_tv);
-        phoneTv = (TextView) bindView(R.id.activity_user_detail_phone_tv);
-        monthMoneyTv = (TextView) bindView(R.id.activity_user_detail_month_money_tv);
-        terminalNumTv = (TextView) bindView(R.id.activity_user_detail_terminal_num_tv);
-        nameInfoTv = (TextView) bindView(R.id.activity_user_detail_name_info_tv);
+        return_layout = bindView(R.id.activity_user_detail_return_layout);
+        priceLayout = bindView(R.id.activity_user_detail_price_layout);
+        infoLayout = bindView(R.id.activity_user_detail_info_layout);
+        snLayout = bindView(R.id.activity_user_detail_sn_layout);
+        smsLayout = bindView(R.id.activity_user_detail_sms_layout);
+        phoneLayout = bindView(R.id.activity_user_detail_phone_layout);
+        headTv = bindView(R.id.activity_user_detail_head_tv);
+        nameTv = bindView(R.id.activity_user_detail_name_tv);
+        phoneTv = bindView(R.id.activity_user_detail_phone_tv);
+        monthMoneyTv = bindView(R.id.activity_user_detail_month_money_tv);
+        terminalNumTv = bindView(R.id.activity_user_detail_terminal_num_tv);
+        nameInfoTv = bindView(R.id.activity_user_detail_name_info_tv);
 
         phoneLayout.setOnClickListener(this);
         smsLayout.setOnClickListener(this);

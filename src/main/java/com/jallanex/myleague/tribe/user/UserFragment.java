@@ -71,8 +71,8 @@ public class UserFragment extends BaseFragment implements UserAdapter.OnUserList
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        earchEt = (EditText) bindView(R.id.fragment_user_et);
-        recyclerView = (RecyclerView) bindView(R.id.fragment_user_rv);
+        earchEt = bindView(R.id.fragment_user_et);
+        recyclerView = bindView(R.id.fragment_user_rv);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         userAdapter = new UserAdapter(context);
@@ -92,7 +92,7 @@ public class UserFragment extends BaseFragment implements UserAdapter.OnUserList
             }
         });
 
-        refreshLayout = (RefreshLayout) bindView(R.id.fragment_user_smartRefreshLayout);
+        refreshLayout = bindView(R.id.fragment_user_smartRefreshLayout);
         refreshLayout.setEnableHeaderTranslationContent(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

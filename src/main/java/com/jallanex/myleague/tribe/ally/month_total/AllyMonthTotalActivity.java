@@ -59,7 +59,7 @@ public class AllyMonthTotalActivity extends BaseActivity implements View.OnClick
         ImmersionBar.with(this)
                 .statusBarDarkFont(false, 0.2f)
                 .init();
-        layout = (RelativeLayout) bindView(R.id.activity_month_total_ally_layout);
+        layout = bindView(R.id.activity_month_total_ally_layout);
         // The root layout gets a top margin equal to the status bar height, so its content starts
         // below the bar that ImmersionBar lets the page draw under.
         int statusBarHeight = BarHeightUtils.GetStatusBarHeightUtils(this);
@@ -68,7 +68,7 @@ public class AllyMonthTotalActivity extends BaseActivity implements View.OnClick
         relLayoutParams.setMargins(0, statusBarHeight, 0, 0);
 
         //chart
-        chartRv = (RecyclerView) bindView(R.id.activity_month_total_ally_chart_rv);
+        chartRv = bindView(R.id.activity_month_total_ally_chart_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The layout is horizontal so the month bars sit side by side and the list can be scrolled
         // sideways.
@@ -78,18 +78,18 @@ public class AllyMonthTotalActivity extends BaseActivity implements View.OnClick
         allyMonthTotalAdapter.setOnAllyMonthTotalListener(this);
         chartRv.setAdapter(allyMonthTotalAdapter);
 
-        recyclerView = (RecyclerView) bindView(R.id.activity_month_total_ally_rv);
+        recyclerView = bindView(R.id.activity_month_total_ally_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         allyMonthTotalAdapter1 = new AllyMonthTotalAdapter1(this);
         recyclerView.setAdapter(allyMonthTotalAdapter1);
 
-        return_layout = (LinearLayout) bindView(R.id.activity_month_total_ally_return_layout);
-        screenLayout = (LinearLayout) bindView(R.id.activity_month_total_ally_screen_layout);
-        imageView = (ImageView) bindView(R.id.activity_month_total_ally_iv);
-        textView = (TextView) bindView(R.id.activity_month_total_ally_tv);
+        return_layout = bindView(R.id.activity_month_total_ally_return_layout);
+        screenLayout = bindView(R.id.activity_month_total_ally_screen_layout);
+        imageView = bindView(R.id.activity_month_total_ally_iv);
+        textView = bindView(R.id.activity_month_total_ally_tv);
 
-        priceTv = (TextView) bindView(R.id.activity_month_total_ally_price_tv);
-        numTv = (TextView) bindView(R.id.activity_month_total_ally_num_tv);
+        priceTv = bindView(R.id.activity_month_total_ally_price_tv);
+        numTv = bindView(R.id.activity_month_total_ally_num_tv);
 
         textView.setOnClickListener(this);
         screenLayout.setOnClickListener(this);

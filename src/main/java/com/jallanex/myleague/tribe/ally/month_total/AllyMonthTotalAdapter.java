@@ -103,8 +103,8 @@ public class AllyMonthTotalAdapter extends RecyclerView.Adapter<AllyMonthTotalAd
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.item_ally_month_total_progress);
-            monthTv = (TextView) itemView.findViewById(R.id.item_ally_month_total_tv);
+            progressBar = itemView.findViewById(R.id.item_ally_month_total_progress);
+            monthTv = itemView.findViewById(R.id.item_ally_month_total_tv);
         }
     }
 

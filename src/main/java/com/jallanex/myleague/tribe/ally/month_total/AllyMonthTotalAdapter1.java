@@ -134,9 +134,9 @@ public class AllyMonthTotalAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.item_ally_month_total1_name_tv);
-            numTv = (TextView) itemView.findViewById(R.id.item_ally_month_total1_num_tv);
-            roundedImageView = (RoundedImageView) itemView.findViewById(R.id.item_ally_month_total1_iv);
+            nameTv = itemView.findViewById(R.id.item_ally_month_total1_name_tv);
+            numTv = itemView.findViewById(R.id.item_ally_month_total1_num_tv);
+            roundedImageView = itemView.findViewById(R.id.item_ally_month_total1_iv);
 
         }
     }

@@ -49,9 +49,9 @@ public class MyPopupView2 {
             // The view is inflated with no parent, so its size comes from the measure pass below
             // rather than from a parent's layout params.
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.activity_month_total_ally_pop, null);
-            TextView textView1 = (TextView) contentView.findViewById(R.id.activity_month_total_ally_pop_tv1);
-            TextView textView2 = (TextView) contentView.findViewById(R.id.activity_month_total_ally_pop_tv2);
-            TextView textView3 = (TextView) contentView.findViewById(R.id.activity_month_total_ally_pop_tv3);
+            TextView textView1 = contentView.findViewById(R.id.activity_month_total_ally_pop_tv1);
+            TextView textView2 = contentView.findViewById(R.id.activity_month_total_ally_pop_tv2);
+            TextView textView3 = contentView.findViewById(R.id.activity_month_total_ally_pop_tv3);
 
             textView1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -62,12 +62,12 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
         ImmersionBar.with(this).fitsSystemWindows(true)//使用该属性,必须指定状态栏颜色---不使用该属性,系统默认是透明色
                    .statusBarColor(R.color.white).statusBarDarkFont(true,0.2f).init();//修改状态栏字体为黑色
 
-        return_layout = (LinearLayout) bindView(R.id.activity_essential_information_return_layout);//返回键--关闭软键盘-->返回到上一页面
-        nameEt= (EditText) bindView(R.id.activity_essential_information_name_et);//商户系统名称
-        saveTv = (TextView) bindView(R.id.activity_essential_information_save_tv);//保存
-        phoneEt = (EditText) bindView(R.id.activity_essential_information_phone_et);//联系电话
-        nameIv= (ImageView) bindView(R.id.activity_essential_information_iv1);//删除图标-备注名称
-        phoneIv= (ImageView) bindView(R.id.activity_essential_information_iv2);//删除图标-联系电话
+        return_layout = bindView(R.id.activity_essential_information_return_layout);//返回键--关闭软键盘-->返回到上一页面
+        nameEt= bindView(R.id.activity_essential_information_name_et);//商户系统名称
+        saveTv = bindView(R.id.activity_essential_information_save_tv);//保存
+        phoneEt = bindView(R.id.activity_essential_information_phone_et);//联系电话
+        nameIv= bindView(R.id.activity_essential_information_iv1);//删除图标-备注名称
+        phoneIv= bindView(R.id.activity_essential_information_iv2);//删除图标-联系电话
         phoneIv.setOnClickListener(this);
         nameIv.setOnClickListener(this);
         saveTv.setOnClickListener(this);

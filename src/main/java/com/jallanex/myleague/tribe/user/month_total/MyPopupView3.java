@@ -55,9 +55,9 @@ public class MyPopupView3 {
         if (mPopupWindow == null) {
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.activity_user_month_total_pop, null);
 
-            TextView tv1= (TextView) contentView.findViewById(R.id.activity_user_month_total_pop_tv1);
-            TextView tv2= (TextView) contentView.findViewById(R.id.activity_user_month_total_pop_tv2);
-            TextView tv3= (TextView) contentView.findViewById(R.id.activity_user_month_total_pop_tv3);
+            TextView tv1= contentView.findViewById(R.id.activity_user_month_total_pop_tv1);
+            TextView tv2= contentView.findViewById(R.id.activity_user_month_total_pop_tv2);
+            TextView tv3= contentView.findViewById(R.id.activity_user_month_total_pop_tv3);
 
             tv1.setOnClickListener(new View.OnClickListener() {
                 @Override

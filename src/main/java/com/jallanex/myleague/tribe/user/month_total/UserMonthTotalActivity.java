@@ -62,14 +62,14 @@ public class UserMonthTotalActivity extends BaseActivity implements View.OnClick
 
         ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init();//修改状态栏字体为白色
 
-        layout = (RelativeLayout) bindView(R.id.activity_user_month_total_layout);//布局
+        layout = bindView(R.id.activity_user_month_total_layout);//布局
         int statusBarHeight = BarHeightUtils.GetStatusBarHeightUtils(UserMonthTotalActivity.this);//获取系统状态栏高度
         RelativeLayout.LayoutParams relLayoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // This edits the existing params before the first layout pass, moving the content below
         // the status bar height.
         relLayoutParams.setMargins(0, statusBarHeight, 0, 0);
 
-        chartRv = (RecyclerView) bindView(R.id.activity_user_month_total_chart_rv);//柱形图
+        chartRv = bindView(R.id.activity_user_month_total_chart_rv);//柱形图
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);//将RecyclerView设置为水平方向
         linearLayoutManager.setOrientation(linearLayoutManager.HORIZONTAL);
         chartRv.setLayoutManager(linearLayoutManager);
@@ -77,19 +77,19 @@ public class UserMonthTotalActivity extends BaseActivity implements View.OnClick
         userMonthTotalAdapter.setOnUserMonthTotalListener(UserMonthTotalActivity.this);
         chartRv.setAdapter(userMonthTotalAdapter);
 
-        recyclerView = (RecyclerView) bindView(R.id.activity_user_month_total_rv);
+        recyclerView = bindView(R.id.activity_user_month_total_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         userMonthTotalAdapter1 = new UserMonthTotalAdapter1(this);
         recyclerView.setAdapter(userMonthTotalAdapter1);
 
-        return_layout = (LinearLayout) bindView(R.id.activity_user_month_total_return_layout);//返回键
-        screenLayout = (LinearLayout) bindView(R.id.activity_user_month_total_screen_layout);//筛选
+        return_layout = bindView(R.id.activity_user_month_total_return_layout);//返回键
+        screenLayout = bindView(R.id.activity_user_month_total_screen_layout);//筛选
 
-        imageView = (ImageView) bindView(R.id.activity_user_month_total_iv);//蒙版
-        textView = (TextView) bindView(R.id.activity_user_month_total_tv);//蒙版
+        imageView = bindView(R.id.activity_user_month_total_iv);//蒙版
+        textView = bindView(R.id.activity_user_month_total_tv);//蒙版
 
-        priceTv = (TextView) bindView(R.id.activity_user_month_total_price_tv);//POS总收益: 51936万元
-        numTv = (TextView) bindView(R.id.activity_user_month_total_num_tv);//-POS: 220万元 (132笔)     -MPOS: 220.00万元 (132笔)
+        priceTv = bindView(R.id.activity_user_month_total_price_tv);//POS总收益: 51936万元
+        numTv = bindView(R.id.activity_user_month_total_num_tv);//-POS: 220万元 (132笔)     -MPOS: 220.00万元 (132笔)
 
         textView.setOnClickListener(this);
         screenLayout.setOnClickListener(this);

@@ -50,34 +50,34 @@ public class UserSnPayFragment extends DialogFragment {
         // keeps precision: 1920 px gives 1920 * 3 / 5 = 1152.
         lp.height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3 / 5;
         window.setAttributes(lp);
-        forgetPasswordTv = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_forget_password);
-        closeLayout = (RelativeLayout) dialog.findViewById(R.id.fragment_pay_user_sn_close_layout);
+        forgetPasswordTv = dialog.findViewById(R.id.fragment_pay_user_sn_forget_password);
+        closeLayout = dialog.findViewById(R.id.fragment_pay_user_sn_close_layout);
         closeLayout.setOnClickListener(listener);
         forgetPasswordTv.setOnClickListener(listener);
 
         // Box order matters: getPass fills and delete clears by index, left to right.
         tvList = new TextView[6];
-        tvList[0] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_box1);
-        tvList[1] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_box2);
-        tvList[2] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_box3);
-        tvList[3] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_box4);
-        tvList[4] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_box5);
-        tvList[5] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_box6);
+        tvList[0] = dialog.findViewById(R.id.fragment_pay_user_sn_box1);
+        tvList[1] = dialog.findViewById(R.id.fragment_pay_user_sn_box2);
+        tvList[2] = dialog.findViewById(R.id.fragment_pay_user_sn_box3);
+        tvList[3] = dialog.findViewById(R.id.fragment_pay_user_sn_box4);
+        tvList[4] = dialog.findViewById(R.id.fragment_pay_user_sn_box5);
+        tvList[5] = dialog.findViewById(R.id.fragment_pay_user_sn_box6);
 
         // The index matches the key's digit, but the digit sent is set by the switch in listener,
         // not by this array.
         tv = new TextView[10];
-        tv[0] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_zero);
-        tv[1] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_one);
-        tv[2] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_two);
-        tv[3] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_three);
-        tv[4] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_four);
-        tv[5] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_five);
-        tv[6] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_sex);
-        tv[7] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_seven);
-        tv[8] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_eight);
-        tv[9] = (TextView) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_nine);
-        delLayout = (LinearLayout) dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_del);
+        tv[0] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_zero);
+        tv[1] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_one);
+        tv[2] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_two);
+        tv[3] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_three);
+        tv[4] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_four);
+        tv[5] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_five);
+        tv[6] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_sex);
+        tv[7] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_seven);
+        tv[8] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_eight);
+        tv[9] = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_nine);
+        delLayout = dialog.findViewById(R.id.fragment_pay_user_sn_keyboard_del);
 
         // All keys share one listener that switches on view id, so a new key also needs a case
         // there.

@@ -106,8 +106,8 @@ public class UserMonthTransactionAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            timeTv = (TextView) itemView.findViewById(R.id.item_user_month_transaction_time_tv);
-            priceTv = (TextView) itemView.findViewById(R.id.item_user_month_transaction_price_tv);
+            timeTv = itemView.findViewById(R.id.item_user_month_transaction_time_tv);
+            priceTv = itemView.findViewById(R.id.item_user_month_transaction_price_tv);
         }
     }
 }

@@ -56,15 +56,15 @@ public class TrainingAwardActivity extends BaseActivity implements View.OnClickL
     protected void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true,0.2f).init();
 
-        recyclerView = (RecyclerView) bindView(R.id.activity_training_award_rv);
+        recyclerView = bindView(R.id.activity_training_award_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         trainingAwardAdapter = new TrainingAwardAdapter(this);
         trainingAwardAdapter.setOnTrainingAwardListener(this);
         recyclerView.setAdapter(trainingAwardAdapter);
-        return_layout = (LinearLayout) bindView(R.id.activity_training_award_return_layout);
-        emptyView = (ImageView) bindView(R.id.activity_training_award_emptyView);
-        refreshLayout = (RefreshLayout) bindView(R.id.activity_training_award_refreshLayout);
-        titleTv = (TextView) bindView(R.id.activity_training_award_title_tv);
+        return_layout = bindView(R.id.activity_training_award_return_layout);
+        emptyView = bindView(R.id.activity_training_award_emptyView);
+        refreshLayout = bindView(R.id.activity_training_award_refreshLayout);
+        titleTv = bindView(R.id.activity_training_award_title_tv);
         return_layout.setOnClickListener(this);
         //下拉时内容不随 Header 移动
         refreshLayout.setEnableHeaderTranslationContent(false);

@@ -53,10 +53,10 @@ public class TrainingAwardAdapter extends RecyclerView.Adapter<TrainingAwardAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            roundedImageView = (RoundedImageView) itemView.findViewById(R.id.item_training_award_roundedImageView);
-            nameTv = (TextView) itemView.findViewById(R.id.item_training_award_name_tv);
-            timeTv = (TextView) itemView.findViewById(R.id.item_training_award_time_tv);
-            moneyTv = (TextView) itemView.findViewById(R.id.item_training_award_money_tv);
+            roundedImageView = itemView.findViewById(R.id.item_training_award_roundedImageView);
+            nameTv = itemView.findViewById(R.id.item_training_award_name_tv);
+            timeTv = itemView.findViewById(R.id.item_training_award_time_tv);
+            moneyTv = itemView.findViewById(R.id.item_training_award_money_tv);
         }
     }
 

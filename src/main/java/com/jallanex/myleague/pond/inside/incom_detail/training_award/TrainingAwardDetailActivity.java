@@ -25,11 +25,11 @@ public class TrainingAwardDetailActivity extends BaseActivity implements View.On
         // This screen does not set fitsSystemWindows, so content draws under the status bar. The
         // top margin below pushes it down by exactly the status bar height.
         ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init();
-        layout = (RelativeLayout) bindView(R.id.activity_training_award_detail_layout);
+        layout = bindView(R.id.activity_training_award_detail_layout);
         //顶部距顶部间距
         int statusBarHeight = BarHeightUtils.GetStatusBarHeightUtils(this);
         ((RelativeLayout.LayoutParams)layout.getLayoutParams()).setMargins(0,statusBarHeight,0,0);
-        return_layout = (LinearLayout) bindView(R.id.activity_training_award_detail_return_layout);
+        return_layout = bindView(R.id.activity_training_award_detail_return_layout);
         return_layout.setOnClickListener(this);
     }
 

@@ -54,14 +54,14 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
     protected void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true, 0.2f).init();
 
-        return_layout = (LinearLayout) bindView(R.id.activity_transaction_profit_return_layout);
-        viewPager = (ViewPager) bindView(R.id.activity_transaction_profit_vp);
-        slidingTabLayout = (SlidingTabLayout) bindView(R.id.activity_transaction_profit_slidingTabLayout);
-        timeTv = (TextView) bindView(R.id.activity_transaction_profit_time_tv);
-        timeLayout = (RelativeLayout) bindView(R.id.activity_transaction_profit_time_layout);
-        monthProfitTv = (TextView) bindView(R.id.activity_transaction_profit_month_profit_tv);
-        dayProfitTv = (TextView) bindView(R.id.activity_transaction_profit_day_profit_tv);
-        titleTv = (TextView) bindView(R.id.activity_transaction_profit_day_profit_title_tv);
+        return_layout = bindView(R.id.activity_transaction_profit_return_layout);
+        viewPager = bindView(R.id.activity_transaction_profit_vp);
+        slidingTabLayout = bindView(R.id.activity_transaction_profit_slidingTabLayout);
+        timeTv = bindView(R.id.activity_transaction_profit_time_tv);
+        timeLayout = bindView(R.id.activity_transaction_profit_time_layout);
+        monthProfitTv = bindView(R.id.activity_transaction_profit_month_profit_tv);
+        dayProfitTv = bindView(R.id.activity_transaction_profit_day_profit_tv);
+        titleTv = bindView(R.id.activity_transaction_profit_day_profit_title_tv);
         timeLayout.setOnClickListener(this);
 
         transactionProfitAdapter = new TransactionProfitAdapter(getSupportFragmentManager());

@@ -43,8 +43,8 @@ public class TransactionProfitFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) bindView(R.id.fragment_transaction_profit_rv);
-        emptyView = (ImageView) bindView(R.id.fragment_transaction_profit_emptyView);
+        recyclerView = bindView(R.id.fragment_transaction_profit_rv);
+        emptyView = bindView(R.id.fragment_transaction_profit_emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         transactionProfitFragmentAdapter = new TransactionProfitFragmentAdapter(context);
     }
