@@ -8,7 +8,6 @@ import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.view.WindowManager;
@@ -168,10 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData() {
-        TransformationMethod method = PasswordTransformationMethod.getInstance();
-
-
-        passWordEt.setTransformationMethod(method);
+        passWordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         String app_name = String.valueOf(SPUtils.get(this, "app_name", ""));
         appNameTv.setText(", 欢迎来到" + app_name);

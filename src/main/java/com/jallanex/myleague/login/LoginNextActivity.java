@@ -86,10 +86,10 @@ public class LoginNextActivity extends BaseActivity implements View.OnClickListe
         codeLayout.setOnClickListener(this);
         loginTv.setOnClickListener(this);
 
-        SpannableString ss1 = new SpannableString("请输入验证码");//定义hint的值
-        AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(15, true);
-        ss1.setSpan(ass1, 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        codeEt.setHint(new SpannedString(ss1));
+        SpannableString ss = new SpannableString("请输入验证码");//定义hint的值
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);
+        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        codeEt.setHint(new SpannedString(ss));
 
         codeEt.addTextChangedListener(new TextWatcher() {
             @Override

@@ -179,7 +179,7 @@ public class RegisterSureActivity extends BaseActivity implements View.OnClickLi
      * @param editText
      */
     public static void hideSystemSofeKeyboard(Context context, EditText editText) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Class<EditText> cls = EditText.class;
                 Method setSoftInputShownOnFocus;

@@ -434,7 +434,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private int getVersionCode() {
 
         // Reads the installed versionCode, which the server's app_version is compared against.
-        int versionCode = 0;
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = null;
         try {
@@ -442,8 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        versionCode = packInfo.versionCode;
-        return versionCode;
+        return packInfo.versionCode;
     }
 
     @Override
@@ -578,7 +576,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case COMPLETED:
                     File file = (File) msg.obj;
@@ -651,8 +649,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case INSTALL_PERMISS_CODE:
-                // -1 is Activity.RESULT_OK. Only then is the download started.
-                if (resultCode == -1)
+                // Only RESULT_OK starts the download.
+                if (resultCode == RESULT_OK)
                     initApk();
                 break;
         }

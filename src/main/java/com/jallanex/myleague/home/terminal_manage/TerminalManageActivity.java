@@ -458,11 +458,10 @@ public class TerminalManageActivity extends BaseActivity implements View.OnClick
             lp.x = 0;
             lp.y = 0;
             // Full screen width makes the dialog span the bottom edge.
-            int screenWidth = (TerminalManageActivity.this.getResources().getDisplayMetrics().widthPixels);
-            lp.width = screenWidth;
-            // Measuring with two zero specs (UNSPECIFIED) gives the layout's natural height, which
+            lp.width = TerminalManageActivity.this.getResources().getDisplayMetrics().widthPixels;
+            // Measuring with two UNSPECIFIED specs gives the layout's natural height, which
             // becomes the dialog's height.
-            root.measure(0, 0);
+            root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             lp.height = root.getMeasuredHeight();
 
             dialogWindow.setAttributes(lp);

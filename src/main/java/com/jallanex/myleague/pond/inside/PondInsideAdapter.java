@@ -130,8 +130,7 @@ public class PondInsideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // 7.5, truncated to 7.
             double num1 = Double.parseDouble(molecule);
             double num2 = Double.parseDouble(denominator);
-            double x = num1 / num2 * 100;
-            int percent = (int) x;
+            int percent = (int) (num1 / num2 * 100);
             // Progress is never set below 5, so 0 through 5 percent all show as 5.
             if (percent <= 5) {
                 ((HeadViewHolder) holder).progressBar.setProgress(5);
@@ -236,8 +235,7 @@ public class PondInsideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public static String doubleToString(double num) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        String p = decimalFormat.format(num);//format 返回的是字符串
-        return p;
+        return decimalFormat.format(num);//format 返回的是字符串
     }
 
     /**

@@ -46,18 +46,15 @@ public class JsonUtils {
      */
     public static HashMap<String, String> parse2HashMap(String json) {
         // Every value must parse as a String. Gson returns null for null input.
-        HashMap<String, String> list = JsonUtils.getGI().fromJson(json,
+        return JsonUtils.getGI().fromJson(json,
                 new TypeToken<HashMap<String, String>>() {
                 }.getType());
-        return list;
     }
 
 
     public static <T> T parse2Obj(String json, Class<T> clas) {
 
-        T obj = getGI().fromJson(json, clas);
-
-        return obj;
+        return getGI().fromJson(json, clas);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jallanex.myleague.tribe.all;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -60,11 +61,11 @@ public class AllPopupView implements TribeAllPopAdapter.OnTribeAllPopListener {
             popAdapter.setOnTribeAllPopListener(this);
             rv.setAdapter(popAdapter);
             //设置view的measure方法,才能通过getMeasuredWidth()获取到宽度
-            view.measure(0, 0);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             //弹窗的宽度可以通过上诉方法拿到,高度自己适配
             mPopupWindow = new PopupWindow(view, view.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             //透明背景
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //不获取焦点
             mPopupWindow.setFocusable(false);
         }

@@ -462,8 +462,8 @@ public class TribeAllFragment extends BaseFragment implements LineChartView.OnLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fragment_tribe_all_select_layout) {
-            // The arrow switches to its open image while the popup is shown. Handlers 440 and 447
-            // switch it back.
+            // The arrow switches to its open image while the popup is shown. OnAllPopupTvClick and
+            // getEventBus (event 31) switch it back.
             iv.setBackgroundResource(R.drawable.fragment_tribe_all_iv2);
             // Event 30 is posted when the popup opens, and event 32 when a rule is picked.
             EventBus.getDefault().post(new Data(30));

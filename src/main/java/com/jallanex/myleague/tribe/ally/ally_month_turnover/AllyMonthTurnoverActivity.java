@@ -137,7 +137,7 @@ public class AllyMonthTurnoverActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(String response, int code, int nextPage, String message) {
-                Log.d("9909999", response + "");
+                Log.d("9909999", response);
                 AllyMonthTurnoverIncomBean allyMonthTurnoverIncomBean = JsonUtils.parse2Obj(response, AllyMonthTurnoverIncomBean.class);
 
                 // The turnover values are shown as received, with the 万元 unit appended.

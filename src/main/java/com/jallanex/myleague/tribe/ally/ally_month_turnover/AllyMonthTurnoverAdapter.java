@@ -49,12 +49,10 @@ public class AllyMonthTurnoverAdapter extends RecyclerView.Adapter<RecyclerView.
         // FOOT_TYPE has no layout here. getItemViewType never returns it while footCount is 0.
         switch (viewType) {
             case HEAD_TYPE:
-                HeadViewHolder headViewHolder = new HeadViewHolder(LayoutInflater.from(context).inflate(R.layout.item_month_turnover_ally_head, parent, false));
-                return headViewHolder;
+                return new HeadViewHolder(LayoutInflater.from(context).inflate(R.layout.item_month_turnover_ally_head, parent, false));
 
             case BODY_TYPE:
-                MyViewHolder bodyViewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_month_turnover_ally, parent, false));
-                return bodyViewHolder;
+                return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_month_turnover_ally, parent, false));
 
         }
         return null;

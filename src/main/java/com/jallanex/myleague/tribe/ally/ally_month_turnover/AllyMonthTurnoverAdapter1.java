@@ -47,8 +47,7 @@ public class AllyMonthTurnoverAdapter1 extends RecyclerView.Adapter<AllyMonthTur
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_month_turnover1_ally, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -77,9 +76,7 @@ public class AllyMonthTurnoverAdapter1 extends RecyclerView.Adapter<AllyMonthTur
         // progress to its maximum.
         double transaction = Double.parseDouble(list.get(position).getTransaction());
 
-        double max = maxProfit;
-        double ratio = transaction / max;
-        double percent = ratio * 100;
+        double percent = transaction / maxProfit * 100;
         // Bars never drop below 10% so small months stay visible
         if ((int) percent < 10) {
             myViewHolder.progressBar.setProgress(10);

@@ -114,10 +114,10 @@ public class AllyMonthTotalActivity extends BaseActivity implements View.OnClick
                 for (int i = 0; i < list.size(); i++) {
                     // Amounts arrive as strings. A value that is not numeric throws
                     // NumberFormatException.
-                    Double transaction = Double.parseDouble(list.get(i).getTransaction());
+                    double transaction = Double.parseDouble(list.get(i).getTransaction());
                     // The value is truncated to int only for the scale, e.g. "12.8" counts as 12.
                     // The list keeps the full string.
-                    myList.add((int) (double) transaction);
+                    myList.add((int) transaction);
                 }
                 // An empty response gives a scale of 0 instead of letting Collections.max throw
                 // NoSuchElementException.

@@ -47,8 +47,7 @@ public class AllyMonthTotalAdapter extends RecyclerView.Adapter<AllyMonthTotalAd
     @NonNull
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_ally_month_total, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -73,10 +72,10 @@ public class AllyMonthTotalAdapter extends RecyclerView.Adapter<AllyMonthTotalAd
 
         // The fill is a percentage of the scale, e.g. 30 of a max of 200 gives 15. Anything under
         // 10 is raised to 10 so small months stay visible.
-        Double transaction=Double.parseDouble(list.get(position).getTransaction());
+        double transaction=Double.parseDouble(list.get(position).getTransaction());
         // The scale is truncated, so a month of 12.8 against a max of 12 comes out above 100. A
         // 0/0 ratio is NaN, which casts to 0 and is drawn at 10.
-        double percent= (double)transaction / (double)maxProfit *100;
+        double percent= transaction / maxProfit *100;
         if ((int)percent < 10){
             myViewHolder.progressBar.setProgress(10);
         }else if (100 == (int)percent){

@@ -1,6 +1,7 @@
 package com.jallanex.myleague.tribe.ally.month_total;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -85,7 +86,7 @@ public class MyPopupView2 {
             mPopupWindow = new PopupWindow(contentView, contentView.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // 设置弹窗背景
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The window is not focusable, so the activity behind it keeps receiving input.
             // Closing is left to the options and the overlay text.
             mPopupWindow.setFocusable(false);

@@ -209,7 +209,7 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
     public static void hideSystemSofeKeyboard(Context context, EditText editText) {
 
         // Up to SDK 10, the field is made non-editable by clearing its input type.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             Class<EditText> cls = EditText.class;

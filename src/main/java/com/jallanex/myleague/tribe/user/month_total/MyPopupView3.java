@@ -1,6 +1,7 @@
 package com.jallanex.myleague.tribe.user.month_total;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -87,14 +88,14 @@ public class MyPopupView3 {
             });
 
 
-            // Both specs 0 (UNSPECIFIED) give the content its natural width, which is then used as
+            // Both specs UNSPECIFIED give the content its natural width, which is then used as
             // the popup's fixed width.
-            contentView.measure(0,0);
+            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             mPopupWindow = new PopupWindow(contentView, contentView.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
             //背景设为透明色
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Unfocusable, so the screen behind can still take touches. The activity's mask view
             // does the closing.
             mPopupWindow.setFocusable(false);

@@ -71,7 +71,7 @@ public class UserMonthTotalActivity extends BaseActivity implements View.OnClick
 
         chartRv = bindView(R.id.activity_user_month_total_chart_rv);//柱形图
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);//将RecyclerView设置为水平方向
-        linearLayoutManager.setOrientation(linearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         chartRv.setLayoutManager(linearLayoutManager);
         userMonthTotalAdapter = new UserMonthTotalAdapter(this);
         userMonthTotalAdapter.setOnUserMonthTotalListener(UserMonthTotalActivity.this);

@@ -82,7 +82,7 @@ public class UserMonthTransactionAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     private boolean isHead(int position) {
-        return headCount != 0 && position < headCount ? true : false;
+        return headCount != 0 && position < headCount;
     }
 
     /**
@@ -90,7 +90,7 @@ public class UserMonthTransactionAdapter extends RecyclerView.Adapter<RecyclerVi
      * rows, position 5 is the first footer.
      */
     private boolean isFoot(int position) {
-        return footCount != 0 && position >= getBodySize() + headCount ? true : false;
+        return footCount != 0 && position >= getBodySize() + headCount;
     }
 
     class HeadViewHolder extends RecyclerView.ViewHolder {

@@ -64,8 +64,7 @@ public class TrainingAwardAdapter extends RecyclerView.Adapter<TrainingAwardAdap
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_training_award, parent, false);
-        TrainingAwardAdapter.MyViewHolder myViewHolder = new TrainingAwardAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

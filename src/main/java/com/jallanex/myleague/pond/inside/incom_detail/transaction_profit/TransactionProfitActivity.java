@@ -162,10 +162,7 @@ public class TransactionProfitActivity extends BaseActivity implements View.OnCl
             // cannot be chosen.
             picker.setRangeStart(2017, 10, 1);//开始时间
             Calendar calendar = Calendar.getInstance();
-            String mYear = String.valueOf(calendar.get(Calendar.YEAR));
-            String mMonth = (calendar.get(Calendar.MONTH) + 1) + "";
-            String mDay = calendar.get(Calendar.DAY_OF_MONTH) + "";
-            picker.setRangeEnd(Integer.parseInt(mYear), Integer.parseInt(mMonth), Integer.parseInt(mDay));//结束时间
+            picker.setRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));//结束时间
             // Preselects the month currently shown. year and month must hold numeric strings, or
             // parseInt throws.
             picker.setSelectedItem(Integer.parseInt(year), Integer.parseInt(month));

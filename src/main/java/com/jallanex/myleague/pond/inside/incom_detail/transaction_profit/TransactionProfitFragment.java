@@ -78,7 +78,7 @@ public class TransactionProfitFragment extends BaseFragment {
                 }
                 // The host must be TransactionProfitActivity, or the cast throws. getActivity
                 // returns null once the fragment is detached.
-                if ((TransactionProfitActivity)getActivity() != null) {
+                if (getActivity() != null) {
                     ((TransactionProfitActivity)getActivity()).getProfit(day_profit, month_profit);
                 }
                 // Before this fragment's view is built only the totals above are shown.
