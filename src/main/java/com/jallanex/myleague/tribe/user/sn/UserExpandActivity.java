@@ -120,9 +120,9 @@ public class UserExpandActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String result, int code, int nextPage, String msg) {
                     // Only terminal_id is passed on; the next screen gets no merchant_main_id from
                     // here.
-                    Bundle b = new Bundle();
-                    b.putInt("terminal_id", terminal_id);
-                    goToAty(UserExpandActivity.this, ApplicantInfoActivity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("terminal_id", terminal_id);
+                    goToAty(UserExpandActivity.this, ApplicantInfoActivity.class, bundle);
             }
         });
     }

@@ -63,8 +63,8 @@ public class UserMonthTransactionDetailChartAdapter extends RecyclerView.Adapter
                 }
             }
         });
-        double d = Double.parseDouble(list.get(position).getTransaction()) / maxProfit * 100;
-        holder.progressBar.setProgress((int) d < 10 ? 10 : Math.min((int) d, 100));
+        double percent = Double.parseDouble(list.get(position).getTransaction()) / maxProfit * 100;
+        holder.progressBar.setProgress((int) percent < 10 ? 10 : Math.min((int) percent, 100));
         String date = list.get(position).getDate();
         holder.monthTv.setText(date.substring(date.length() - 5));
     }
